@@ -1,0 +1,17 @@
+package com.android.store.activity.theme;
+
+import com.android.store.model.ThemeInfo;
+
+import java.util.List;
+
+/**
+ * Its ʻ() result is passed with the JSON text when the theme array is parsed into List<ThemeInfo>.
+ */
+final class ThemeListTypeToken extends com.u2be.u2bc.u2bc.u2bd<List<ThemeInfo>> {
+
+    final ThemeListResponseListener outer;
+
+    ThemeListTypeToken(ThemeListResponseListener themeListResponseListener) {
+        outer = themeListResponseListener;
+    }
+}

@@ -1,0 +1,20 @@
+package com.android.store.activity.theme;
+
+import android.view.View;
+
+/**
+ * A click only opens the activity's delete dialog.
+ */
+final class ThemeRetryClickListener implements View.OnClickListener {
+
+    final ThemeBaseDetailActivity activity;
+
+    ThemeRetryClickListener(ThemeBaseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.showDeleteDialog();
+    }
+}

@@ -1,0 +1,23 @@
+package com.android.store.activity.wallpaper;
+
+import com.android.store.model.WallpaperInfo;
+import com.lib.common.reflect.TypeHolder;
+
+import java.util.List;
+
+/**
+ * 壁纸列表的{@link TypeHolder}
+ */
+final class WallpaperListTypeToken extends TypeHolder<List<WallpaperInfo>> {
+
+    final WallpaperDetailActivity activity;
+
+    /**
+     * Subclassing keeps List<WallpaperInfo> as the generic superclass type, which reflection can
+     * read at run time.
+     */
+    WallpaperListTypeToken(
+            WallpaperDetailActivity activity) {
+        this.activity = activity;
+    }
+}

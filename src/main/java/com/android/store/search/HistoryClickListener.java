@@ -1,0 +1,47 @@
+package com.android.store.search;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.android.store.Strings;
+import com.android.store.cache2.ResourceCacheManager;
+
+final class HistoryClickListener implements View.OnClickListener {
+	final ThemeSearchActivity activity;
+	final String query;
+
+	HistoryClickListener(ThemeSearchActivity activity, String query) {
+		this.activity = activity;
+		this.query = query;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Same flow as a typed search: the query's timestamp is refreshed so it moves to the top,
+		// and at 10 entries the oldest is removed first.
+		if (TextUtils.isEmpty(query)) {
+			ResourceCacheManager.getInstance().showToast(activity, Strings.search_keyword_empty);
+		} else {
+			activity.searchInput.setText(query);
+			activity.searchInput.setCursorVisible(false);
+			activity.searchInput.clearFocus();
+			if (activity.searchHistory.size() == 10) {
+				String deleteKey = "";
+				for (String key : activity.searchHistory.keySet()) {
+					if (TextUtils.isEmpty(deleteKey) || activity.searchHistory.get(key) < activity.searchHistory.get(deleteKey)) {
+						deleteKey = key;
+					}
+				}
+				activity.searchHistory.remove(deleteKey);
+			}
+			activity.searchHistory.put(query, System.currentTimeMillis());
+			activity.refreshHistory();
+			if (activity.inputMethodManager.isAcceptingText()) {
+				activity.inputMethodManager.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 2);
+			}
+			activity.suggestionPanel.setVisibility(8);
+			activity.resultPanel.setVisibility(0);
+			activity.resultFragment.search(query);
+		}
+	}
+}

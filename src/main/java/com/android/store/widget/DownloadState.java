@@ -1,0 +1,37 @@
+package com.android.store.widget;
+
+/**
+ * State constants for a {@link com.android.store.widget.DownloadButton}
+ */
+public final class DownloadState {
+
+    /**
+     * All six states, in ascending value order.
+     */
+    private static final int[] STATES;
+
+    public static final int STATE_NORMAL = 1;
+    public static final int STATE_PENDING = 2;
+    public static final int STATE_DISABLED = 3;
+    public static final int STATE_DOWNLOADING = 4;
+    public static final int STATE_PAUSED = 5;
+    public static final int STATE_READY = 6;
+
+    static {
+        STATES = new int[]{
+                STATE_NORMAL,
+                STATE_PENDING,
+                STATE_DISABLED,
+                STATE_DOWNLOADING,
+                STATE_PAUSED,
+                STATE_READY
+        };
+    }
+
+    /**
+     * Holds constants only; the class is final and has no instance state.
+     */
+    protected DownloadState() {
+        super();
+    }
+}

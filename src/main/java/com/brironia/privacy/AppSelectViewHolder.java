@@ -1,0 +1,24 @@
+package com.brironia.privacy;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one row's child views so recycled rows skip the findViewById lookups.
+ */
+final class AppSelectViewHolder
+{
+    final PrivacySelectActivity activity;
+    public ImageView badgeView;
+    public TextView titleView;
+    public ImageView iconView;
+
+    public AppSelectViewHolder(PrivacySelectActivity paramDrawerActivity, ImageView paramImageView1,
+            TextView paramTextView, ImageView paramImageView2)
+    {
+        activity = paramDrawerActivity;
+        badgeView = paramImageView1;
+        titleView = paramTextView;
+        iconView = paramImageView2;
+    }
+}

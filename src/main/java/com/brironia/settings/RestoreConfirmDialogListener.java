@@ -1,0 +1,41 @@
+package com.brironia.settings;
+
+import com.umeng.analytics.MobclickAgent;
+import com.brironia.ActivityHelper;
+import com.brironia.StorageHelper;
+import com.brironia.activity.ActivityStack;
+import com.brironia.dialog.DialogButtonListener;
+
+/**
+ * Restores the chosen backup, then restarts the app.
+ */
+final class RestoreConfirmDialogListener implements DialogButtonListener {
+
+    final String backupName;
+    final AdvancedActivity.RestoreListFragment fragment;
+
+    RestoreConfirmDialogListener(AdvancedActivity.RestoreListFragment fragment, String backupName) {
+        this.fragment = fragment;
+        this.backupName = backupName;
+    }
+
+    @Override
+    public final void onPositiveButtonClick() {
+        // A failed restore is only logged; the restart below still happens.
+        try {
+            StorageHelper.restoreData(fragment.getActivity(), backupName);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        // Closes the analytics session and finishes every activity except the launcher before
+        // restarting.
+        MobclickAgent.onKillProcess(fragment.getActivity());
+        ActivityStack.finishAllExceptLauncher();
+
+        ActivityHelper.restartApp(fragment.getActivity());
+    }
+
+    @Override
+    public final void onNegativeButtonClick() {  }
+}

@@ -1,0 +1,16 @@
+package com.zenlanor.cma.clauncher;
+
+import android.os.Bundle;
+
+/**
+ * Closes right after creation and shows nothing of its own.
+ */
+public class WelcomeActivity extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		finish();
+	}
+
+}
