@@ -22,7 +22,7 @@ public final class ThemeDirMover {
             Log.d("ThemeDirMove", "tryMoveDir start");
             // The flag is set before anything is copied, so a copy that throws is not retried on a
             // later call.
-            AppPreferences.getInstance().markMovedToNewDir();
+            AppPreferences.getInstance().setMovedToNewDir();
             String root = Environment.getExternalStorageDirectory().getAbsolutePath();
             String oldPath = root + File.separator + "clauncher.cyou.inc";
             String newPath = root + File.separator + "XLaunchers";

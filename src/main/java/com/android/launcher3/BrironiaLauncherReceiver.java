@@ -52,8 +52,8 @@ final class BrironiaLauncherReceiver extends BroadcastReceiver {
         } else if (TextUtils.equals(action, "storage_permission_granted")) {
             // Background sources are refreshed and reloaded before the wallpaper color is
             // recalculated.
-            BackgroundUtils.refresh(launcher);
-            BackgroundDrawables.reload(launcher);
+            BackgroundUtils.reloadWallpaper(launcher);
+            BackgroundDrawables.invalidate(launcher);
             launcher.calculateWallpaperColor();
         } else if (TextUtils.equals(action, "left_screen_changed")) {
             launcher.invalidateHasCustomContentToLeft();

@@ -79,4 +79,19 @@ public abstract class AbstractIconSource implements IconSource {
     public Bitmap loadAppIcon(String name) {
         return null;
     }
+
+    @Override
+    public boolean isIconThemed() {
+        return isMaskAll();
+    }
+
+    @Override
+    public boolean isCustomized() {
+        return isDelegated();
+    }
+
+    @Override
+    public boolean usesWallpaperColors() {
+        return isSmartPalette();
+    }
 }

@@ -141,8 +141,8 @@ public final class FileIconSource extends AbstractIconSource {
         // activity.
         if (bmp == null) {
             AppInfo2 appInfo = (AppInfo2) AppRegistry.INSTANCE.getAppInfos().get(packageName);
-            if (appInfo != null && TextUtils.equals(appInfo.activityName, activityName)) {
-                bmp = decodeIcon(new File(folder, "extra_icon"), appInfo.iconName);
+            if (appInfo != null && TextUtils.equals(appInfo.mainActivity, activityName)) {
+                bmp = decodeIcon(new File(folder, "extra_icon"), appInfo.resourceName);
             }
         }
         return bmp;

@@ -84,4 +84,13 @@ public interface IconSource {
      */
     boolean isSmartPalette();
 
+
+    /** Every app icon gets the theme's mask. */
+    boolean isIconThemed();
+
+    /** A theme package is in use. */
+    boolean isCustomized();
+
+    /** Icon backgrounds take their colours from the icons. */
+    boolean usesWallpaperColors();
 }

@@ -170,7 +170,7 @@ public final class MenuPanel implements View.OnClickListener {
                     // Privacy lock
                     Intent intent = new Intent(launcher, PrivacyPasswordActivity.class);
                     intent.putExtra("mode", 2004);
-                    ActivityHelper.startActivity(launcher, intent);
+                    ActivityHelper.startActivitySafely(launcher, intent);
 
                     // Hides at once without animation, which also clears the background and stops
                     // wallpaper updates.
@@ -180,7 +180,7 @@ public final class MenuPanel implements View.OnClickListener {
                     // Themes
                     intent = new Intent();
                     intent.setClass(launcher, ThemeMainActivity.class);
-                    ActivityHelper.startActivity(launcher, intent);
+                    ActivityHelper.startActivitySafely(launcher, intent);
 
                     hide(false, 0);
                     break;
@@ -189,7 +189,7 @@ public final class MenuPanel implements View.OnClickListener {
                     intent = new Intent();
                     intent.setAction(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
 
-                    ActivityHelper.startActivity(launcher, intent);
+                    ActivityHelper.startActivitySafely(launcher, intent);
 
                     hide(false, 0);
                     break;
@@ -197,7 +197,7 @@ public final class MenuPanel implements View.OnClickListener {
                     // Launcher settings
                     intent = new Intent();
                     intent.setClass(launcher, LauncherSettings.class);
-                    ActivityHelper.startActivity(launcher, intent);
+                    ActivityHelper.startActivitySafely(launcher, intent);
                     hide(false, 0);
                     break;
 
@@ -208,7 +208,7 @@ public final class MenuPanel implements View.OnClickListener {
                     // the Launcher.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                    ActivityHelper.startActivity(launcher, intent);
+                    ActivityHelper.startActivitySafely(launcher, intent);
                     hide(false, 0);
                     break;
             }

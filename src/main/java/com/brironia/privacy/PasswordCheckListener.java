@@ -1,9 +1,9 @@
 package com.brironia.privacy;
 
-import com.passcode.prompt.PasswordPrompt;
-import com.passcode.prompt.PasswordResultListener;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class PasswordCheckListener implements PasswordResultListener
+final class PasswordCheckListener extends AnimatorListenerAdapter
 {
     final PrivacyPasswordActivity activity;
 
@@ -12,12 +12,12 @@ final class PasswordCheckListener implements PasswordResultListener
         activity = activty;
     }
 
-    public void onCancel(PasswordPrompt prompt) {}
+    public void onAnimationCancel(Animator prompt) {}
 
     /**
-     * Confirming clears the activity's input. Cancelling leaves it untouched.
+     * The end of the slide clears the activity's input. A cancelled slide leaves it untouched.
      */
-    public void onConfirm(PasswordPrompt prompt) {
+    public void onAnimationEnd(Animator prompt) {
         activity.clearInput();
     }
 }

@@ -41,7 +41,7 @@ public class PrivacyAppListActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        ActivityHelper.setupActivity(this, true, true, true);
+        ActivityHelper.applyWindowStyle(this, true, true, true);
         setContentView(R.layout.b7);
 
         inflater = LayoutInflater.from(this);

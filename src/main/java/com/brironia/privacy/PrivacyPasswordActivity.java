@@ -104,7 +104,7 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
         } else {
             setContentView(R.layout.b9);
 
-            ActivityHelper.setupActivity(this, true, true, false);
+            ActivityHelper.applyWindowStyle(this, true, true, false);
 
             backgroundView = findViewById(R.id.al);
             passwordSetView = findViewById(R.id.fv);
@@ -206,7 +206,7 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.fx:
                 // Clears the first-open flag so later opens skip the intro panel.
-                passwordManager.clearPrivacyFirstOpen();
+                passwordManager.setPrivacyOpened();
                 final View needHide = passwordSetView;
                 final View needShow = passwordCheckView;
 
@@ -464,9 +464,7 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
                 "X", new float[]{panelWidth, 0f});
 
         hidePanel.addListener(new PasswordCheckListener(this));
-        hidePanel.start();
         animationSet.play(hidePanel).with(showPanel);
-        showPanel.start();
         animationSet.start();
     }
 

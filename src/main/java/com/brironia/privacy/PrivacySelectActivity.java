@@ -37,7 +37,7 @@ public class PrivacySelectActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setupActivity(this, true, true, true);
+        ActivityHelper.applyWindowStyle(this, true, true, true);
         
         setContentView(R.layout.b_);
 

@@ -60,7 +60,7 @@ public class AdvancedActivity$MainFragment extends SettingPreferenceFragment imp
         // Suggest the current time as the backup name
         nameInput.setText(new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(date));
         nameInput.selectAll();
-        confirmDialog.setButtonListener(new BackupNameDialogListener(fragment, nameInput));
+        confirmDialog.setButtonListener(new SaveNameDialogListener(fragment, nameInput));
         try {
             confirmDialog.show();
         } catch (Exception e) {
@@ -75,7 +75,7 @@ public class AdvancedActivity$MainFragment extends SettingPreferenceFragment imp
         Intent intent = new Intent();
         intent.putExtra("advanced_item", 1008);
         intent.setClass(fragment.getActivity(), AdvancedActivity.class);
-        ActivityHelper.startIntent(fragment.getActivity(), intent);
+        ActivityHelper.startActivitySafely(fragment.getActivity(), intent);
     }
 
     @Override
@@ -143,15 +143,14 @@ public class AdvancedActivity$MainFragment extends SettingPreferenceFragment imp
         } else if (searchEngineKey.equals(key)) {
             // no action for the search engine entry
         } else if (backupKey.equals(key)) {
-            // Backup and restore both run through BackupRestoreUtils.runTask with the host
-            // activity.
-            BackupRestoreUtils.runTask(getActivity(), new AdvancedCacheClearRunnable(this));
+            // Backup and restore both need storage, asked for with the host activity.
+            BackupRestoreUtils.requestStoragePermission(getActivity(), new AdvancedCacheClearRunnable(this));
         } else if (restoreKey.equals(key)) {
-            BackupRestoreUtils.runTask(getActivity(), new AdvancedRestartRunnable(this));
+            BackupRestoreUtils.requestStoragePermission(getActivity(), new AdvancedRestartRunnable(this));
         } else if (privacyKey.equals(key)) {
             Intent intent = new Intent(getActivity(), PrivacyPasswordActivity.class);
             intent.putExtra("mode", 2005);
-            ActivityHelper.startIntent(getActivity(), intent);
+            ActivityHelper.startActivitySafely(getActivity(), intent);
         }
 
         return true;

@@ -33,7 +33,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initActivity(this, true, true, true);
+        ActivityHelper.applyWindowStyle(this, true, true, true);
         setContentView(R.layout.ac);
         m_titleView = (TextView) findViewById(R.id.z);
         View cityBtn = findViewById(R.id.g5);

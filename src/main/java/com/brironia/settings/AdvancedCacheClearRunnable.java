@@ -1,18 +1,18 @@
 package com.brironia.settings;
 
 /**
- * Posted so that showCacheClearedDialog runs as a separate task.
+ * Runs once storage may be used: asks for the name of a new backup.
  */
 final class AdvancedCacheClearRunnable implements Runnable {
 
-    final AdvancedActivity.MainFragment fragment;
+    final AdvancedActivity$MainFragment fragment;
 
-	AdvancedCacheClearRunnable(AdvancedActivity.MainFragment fragment) {
+	AdvancedCacheClearRunnable(AdvancedActivity$MainFragment fragment) {
 		this.fragment = fragment;
 	}
 
     @Override
     public final void run() {
-        fragment.showCacheClearedDialog();
+        AdvancedActivity$MainFragment.showBackupNameDialog(fragment);
     }
 }

@@ -18,7 +18,7 @@ final class AdvancedRestartDialogListener implements DialogButtonListener {
     public final void onPositiveButtonClick() {
         ActivityStack.finishAll();
 
-        android.os.Process.killProcess(android.os.Process.myTid());
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @Override

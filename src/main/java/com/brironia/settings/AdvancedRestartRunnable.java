@@ -1,19 +1,19 @@
 package com.brironia.settings;
 
 /**
- * Posted so that showRestartDialog runs as a separate task.
+ * Runs once storage may be used: opens the list of backups to restore.
  */
 final class AdvancedRestartRunnable implements Runnable {
 
-    final AdvancedActivity.MainFragment fragment;
+    final AdvancedActivity$MainFragment fragment;
 
-	AdvancedRestartRunnable(AdvancedActivity.MainFragment fragment) {
+	AdvancedRestartRunnable(AdvancedActivity$MainFragment fragment) {
 		this.fragment = fragment;
 	}
 
     @Override
     public final void run() {
-        fragment.showRestartDialog();
+        AdvancedActivity$MainFragment.openRestoreList(fragment);
     }
 
 }

@@ -12,6 +12,6 @@ final class CacheClearCallback implements Runnable {
 
     @Override
     public final void run() {
-        LauncherSettings.onCacheCleared(cacheThread.settings);
+        cacheThread.settings.killProcess();
     }
 }

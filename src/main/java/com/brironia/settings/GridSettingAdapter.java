@@ -14,13 +14,13 @@ import com.ioslauncher.prime.R;
  */
 final class GridSettingAdapter extends BaseAdapter {
 
-    final AdvancedActivity.GridSettingFragment fragment;
+    final AdvancedActivity$GridSettingFragment fragment;
 
     private LayoutInflater inflater;
     private String[] labels;
     private int selectedIndex = 0;
 
-    public GridSettingAdapter( AdvancedActivity.GridSettingFragment fragment,
+    public GridSettingAdapter( AdvancedActivity$GridSettingFragment fragment,
                                Context context) {
         super();
 

@@ -11,9 +11,9 @@ import com.brironia.dialog.ConfirmDialog;
  */
 final class GridSettingItemClickListener implements AdapterView.OnItemClickListener {
 
-    final AdvancedActivity.GridSettingFragment fragment;
+    final AdvancedActivity$GridSettingFragment fragment;
 
-    GridSettingItemClickListener(AdvancedActivity.GridSettingFragment fragment) {
+    GridSettingItemClickListener(AdvancedActivity$GridSettingFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -29,8 +29,8 @@ final class GridSettingItemClickListener implements AdapterView.OnItemClickListe
                 ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity());
                 dialog.setTitle(R.string.ir);
                 dialog.setMessage(R.string.is);
-                dialog.setPositiveText(R.string.ir);
-                dialog.setListener(new GridSettingConfirmListener(this, position));
+                dialog.setPositiveButtonText(R.string.ir);
+                dialog.setButtonListener(new GridSettingConfirmListener(this, position));
                 dialog.show();
             }
         }

@@ -14,13 +14,13 @@ import com.ioslauncher.prime.R;
  */
 final class HotseatIconCountAdapter extends BaseAdapter {
 
-    final AdvancedActivity.HotseatIconCountFragment fragment;
+    final AdvancedActivity$HotseatIconCountFragment fragment;
 
     private LayoutInflater inflater;
     private String[] labels;
     private int selectedIndex = 0;
 
-    public HotseatIconCountAdapter( AdvancedActivity.HotseatIconCountFragment fragment,
+    public HotseatIconCountAdapter( AdvancedActivity$HotseatIconCountFragment fragment,
                                     Context context) {
         super();
 

@@ -11,9 +11,9 @@ import com.brironia.dialog.ConfirmDialog;
  */
 final class HotseatIconCountItemClickListener implements AdapterView.OnItemClickListener {
 
-    final AdvancedActivity.HotseatIconCountFragment fragment;
+    final AdvancedActivity$HotseatIconCountFragment fragment;
 
-    HotseatIconCountItemClickListener(AdvancedActivity.HotseatIconCountFragment fragment) {
+    HotseatIconCountItemClickListener(AdvancedActivity$HotseatIconCountFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -29,8 +29,8 @@ final class HotseatIconCountItemClickListener implements AdapterView.OnItemClick
                 ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity());
                 dialog.setTitle(R.string.ir);
                 dialog.setMessage(R.string.is);
-                dialog.setPositiveText(R.string.ir);
-                dialog.setListener(new HotseatIconCountConfirmListener(this, position));
+                dialog.setPositiveButtonText(R.string.ir);
+                dialog.setButtonListener(new HotseatIconCountConfirmListener(this, position));
                 dialog.show();
             }
         }

@@ -56,7 +56,7 @@ public class IconAdjustActivity extends BaseFragmentActivity implements View.OnC
 
         DeviceProfile dp = LauncherAppState.getInstance(this).getInvariantDeviceProfile().getDeviceProfile(this);
 
-        ActivityHelper.applyTheme(this, true, true, true);
+        ActivityHelper.applyWindowStyle(this, true, true, true);
 
         setContentView(R.layout.d);
 
@@ -84,9 +84,9 @@ public class IconAdjustActivity extends BaseFragmentActivity implements View.OnC
         sShortcutIds.add("people");
 
         // With no wallpaper drawable, the default background is used instead.
-        Drawable wallpaperDrawable = BackgroundUtils.getWallpaperDrawable(this);
+        Drawable wallpaperDrawable = BackgroundDrawables.getBackground(this);
         if(wallpaperDrawable == null){
-            wallpaperDrawable = BackgroundDrawables.getDefaultBackground(this);
+            wallpaperDrawable = BackgroundDrawables.getThemeBackground(this);
         }
 
         View view = findViewById(R.id.al);
@@ -250,7 +250,7 @@ public class IconAdjustActivity extends BaseFragmentActivity implements View.OnC
                     ConfirmDialog dialog = new ConfirmDialog(this);
                     dialog.setTitle(R.string.ir);
                     dialog.setMessage(R.string.is);
-                    dialog.setPositiveText(R.string.ir);
+                    dialog.setPositiveButtonText(R.string.ir);
                     dialog.setButtonListener(new IconAdjustConfirmListener(this, dialog, target));
                     dialog.show();
                 }else {

@@ -85,7 +85,7 @@ public class IconCustomActivity$MainFragment extends com.brironia.settings.prefe
             ConfirmDialog dialog = new ConfirmDialog(getContext());
             dialog.setTitle(R.string.ir);
             dialog.setMessage(R.string.is);
-            dialog.setPositiveText(R.string.ir);
+            dialog.setPositiveButtonText(R.string.ir);
             dialog.setButtonListener(new IconThemeDialogListener(this, dialog, enable));
             dialog.show();
         } else if (preference == enable3dTouchPref) {

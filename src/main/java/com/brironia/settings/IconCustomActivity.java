@@ -15,7 +15,7 @@ public class IconCustomActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.applyTheme(this, true, true, true);
+        ActivityHelper.applyWindowStyle(this, true, true, true);
 
         setContentView(R.layout.ac);
 

@@ -16,9 +16,9 @@ final class IconThemeDialogListener implements DialogButtonListener {
 
     final ConfirmDialog dialog;
     final Boolean value;
-    final IconCustomActivity.MainFragment fragment;
+    final IconCustomActivity$MainFragment fragment;
 
-    IconThemeDialogListener(IconCustomActivity.MainFragment fragment, ConfirmDialog dialog, Boolean checked) {
+    IconThemeDialogListener(IconCustomActivity$MainFragment fragment, ConfirmDialog dialog, Boolean checked) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.value  = checked;

@@ -57,7 +57,7 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHelper.applyActivityStyle(this, true, true, true);
+		ActivityHelper.applyWindowStyle(this, true, true, true);
 		setContentView(R.layout.ac);
 		((ImageButton)findViewById(R.id.g5)).setOnClickListener(this);
 		findViewById(R.id.aw).setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
 				Intent intent = new Intent(Settings.ACTION_SETTINGS);
 				// Settings opens in its own task rather than on top of this one.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-				ActivityHelper.startSafely(getActivity(), intent);
+				ActivityHelper.startActivitySafely(getActivity(), intent);
 			}else if(preference == upgradeToLatest){
 				Context context = getActivity();
 				String pkgName = RemoteConfig.getInstance().getPkgName();

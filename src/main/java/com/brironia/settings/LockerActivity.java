@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ioslauncher.prime.R;
-import com.locker.plugin.core.LockerManager;
+import com.locker.lib.core.LockerManager;
 import com.brironia.ActivityHelper;
 import com.brironia.ToastUtil;
 import com.brironia.activity.BaseFragmentActivity;
@@ -30,7 +30,7 @@ public class LockerActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHelper.applyActivityStyle(this, true, true, true);
+		ActivityHelper.applyWindowStyle(this, true, true, true);
 		setContentView(R.layout.ac);
 		((TextView)findViewById(R.id.z)).setText(R.string.ge);
 		findViewById(R.id.g5).setOnClickListener(new LockerFinishClickListener(this));
@@ -114,7 +114,7 @@ public class LockerActivity extends BaseFragmentActivity {
 					confirmDialog.setMessage(R.string.ov);
 					// 0x03 is Gravity.LEFT, so the message is left aligned.
 					confirmDialog.getMessageView().setGravity(0x03);
-					confirmDialog.setPositiveListener(new DialogConfirmListener(this, confirmDialog));
+					confirmDialog.setButtonListener(new DialogConfirmListener(this, confirmDialog));
 					confirmDialog.show();
 					return false;
 				}

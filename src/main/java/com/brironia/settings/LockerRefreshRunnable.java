@@ -1,6 +1,6 @@
 package com.brironia.settings;
 
-import com.locker.sdk.core.LockerManager;
+import com.locker.lib.core.LockerManager;
 
 /**
  * Asks LockerManager to refresh. The fragment must still be attached, or getActivity() returns

@@ -33,7 +33,7 @@ public class NotificationActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHelper.applyActivityStyle(this, true, true, true);
+		ActivityHelper.applyWindowStyle(this, true, true, true);
 		setContentView(R.layout.ac);
 		titleView = ((TextView)findViewById(R.id.z));
 		titleView.setText(R.string.at);
@@ -101,7 +101,7 @@ public class NotificationActivity extends BaseFragmentActivity {
 						// This string matches the value of
 						// Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS.
 						Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-						ActivityHelper.startSafely(getActivity(), intent);
+						ActivityHelper.startActivitySafely(getActivity(), intent);
 						Toast toast = Toast.makeText(getActivity(), R.string.hm, Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
@@ -134,7 +134,7 @@ public class NotificationActivity extends BaseFragmentActivity {
 			// is never called.
 			if("notification_not_work".equals(preference.getKey())) {
 				Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-				ActivityHelper.startSafely(getActivity(), intent);
+				ActivityHelper.startActivitySafely(getActivity(), intent);
 			}
 			return true;
 		}

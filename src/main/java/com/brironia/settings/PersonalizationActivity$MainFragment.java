@@ -199,7 +199,7 @@ public class PersonalizationActivity$MainFragment extends SettingPreferenceFragm
         if ("swipe_down".equals(key)) {
             intent.putExtra("advanced_item", 1006);
             intent.setClass(getActivity(), AdvancedActivity.class);
-            ActivityHelper.launch(getActivity(), intent);
+            ActivityHelper.startActivitySafely(getActivity(), intent);
         }
 
         return true;

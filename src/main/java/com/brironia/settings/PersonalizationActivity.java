@@ -18,7 +18,7 @@ public class PersonalizationActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.initActivity(this, true, true, true);
+        ActivityHelper.applyWindowStyle(this, true, true, true);
 
         setContentView(R.layout.ac);
         TextView titleView = (TextView) findViewById(R.id.z);

@@ -12,9 +12,9 @@ import com.brironia.dialog.DialogButtonListener;
 final class RestoreConfirmDialogListener implements DialogButtonListener {
 
     final String backupName;
-    final AdvancedActivity.RestoreListFragment fragment;
+    final AdvancedActivity$RestoreListFragment fragment;
 
-    RestoreConfirmDialogListener(AdvancedActivity.RestoreListFragment fragment, String backupName) {
+    RestoreConfirmDialogListener(AdvancedActivity$RestoreListFragment fragment, String backupName) {
         this.fragment = fragment;
         this.backupName = backupName;
     }

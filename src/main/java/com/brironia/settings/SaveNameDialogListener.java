@@ -15,9 +15,9 @@ import com.brironia.dialog.DialogButtonListener;
 final class SaveNameDialogListener implements DialogButtonListener {
 
     final EditText nameInput;
-    final AdvancedActivity.MainFragment fragment;
+    final AdvancedActivity$MainFragment fragment;
 
-    SaveNameDialogListener(AdvancedActivity.MainFragment fragment, EditText nameInput) {
+    SaveNameDialogListener(AdvancedActivity$MainFragment fragment, EditText nameInput) {
         this.fragment = fragment;
         this.nameInput = nameInput;
     }

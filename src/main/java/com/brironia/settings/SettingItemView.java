@@ -33,7 +33,7 @@ public class SettingItemView extends LinearLayout implements Checkable {
 
     @Override
     public boolean isChecked() {
-        return false;
+        return checked;
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.brironia.ViewCache;
 final class DailyForecastAdapter extends BaseAdapter {
     final WeatherActivity activity;
 
-    private DailyForecastAdapter(WeatherActivity activity) {
+    DailyForecastAdapter(WeatherActivity activity) {
         this.activity = activity;
     }
 

@@ -15,7 +15,7 @@ final class WeatherBroadcastCallback implements WeatherFetchListener {
     public void onSuccess(final String jsonStr) {
         // An empty response changes nothing and sends no broadcast.
         if (!TextUtils.isEmpty(jsonStr)) {
-            WeatherLoader.extractTime(jsonStr);
+            WeatherLoader.saveHourlyForecast(jsonStr);
             WeatherLoader.hourlyLoaded = true;
             if (WeatherLoader.forecastLoaded && WeatherLoader.currentLoaded) {
                 WeatherLoader.assembleWeather();

@@ -1,10 +1,12 @@
 package com.brironia.weather;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.android.launcher3.LauncherApplication;
 import com.brironia.AppPreferences;
-import com.brironia.net.http.listener.WeatherFetchListener;
+import com.brironia.net.http.callback.WeatherFetchListener;
 import com.brironia.net.http.request.HttpRequest;
 
 import java.text.SimpleDateFormat;
@@ -39,6 +41,15 @@ public final class WeatherLoader {
 
     static void saveHourlyForecast(String json) {
         AppPreferences.getInstance().set24HoursWeatherJson(json);
+    }
+
+    /** Once all three answers are in, the weather is assembled and announced. */
+    static void announceIfComplete() {
+        if (currentLoaded && forecastLoaded && hourlyLoaded) {
+            assembleWeather();
+            LauncherApplication.getInstance().sendBroadcast(new Intent("action_get_weather_success")
+                    .setPackage(LauncherApplication.getInstance().getPackageName()));
+        }
     }
 
     /**
@@ -140,8 +151,8 @@ public final class WeatherLoader {
                     // default time zone.
                     calendar.setTimeInMillis(forecast.validTime * 1000);
                     twoDayForecast.weekday = calendar.get(Calendar.DAY_OF_WEEK);
-                    twoDayForecast.dayOfMonth = calendar.get(Calendar.MONTH);
-                    twoDayForecast.month = calendar.get(Calendar.DAY_OF_MONTH);
+                    twoDayForecast.dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+                    twoDayForecast.month = calendar.get(Calendar.MONTH);
                     forecasts.add(twoDayForecast);
                 }
                 result.forecasts.clear();

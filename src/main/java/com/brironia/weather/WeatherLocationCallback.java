@@ -43,7 +43,7 @@ final class WeatherLocationCallback extends LocationHelper {
 			// results are shown before the toast.
 			owner.activity.isLocating = false;
 			owner.activity.showResults();
-			ToastUtil.show(owner.activity, R.string.ct, Toast.LENGTH_LONG);
+			ToastUtil.show2(owner.activity, R.string.ct, Toast.LENGTH_LONG);
 		}
 	}
 }

@@ -108,15 +108,15 @@ public class TimeWidget extends AppWidgetProvider {
         // neither side 1 use the same drawable.
         if (hourOne == 1) {
             if (minuteTen == 1) {
-                rv.setImageViewResource(R.id.dg, R.drawable.ee);
+                rv.setImageViewResource(R.id.dg, R.drawable.widget_sep);
             } else {
-                rv.setImageViewResource(R.id.dg, R.drawable.eb);
+                rv.setImageViewResource(R.id.dg, R.drawable.widget_sep_left);
             }
         } else {
             if (minuteTen == 1) {
-                rv.setImageViewResource(R.id.dg, R.drawable.ed);
+                rv.setImageViewResource(R.id.dg, R.drawable.widget_sep_right);
             } else {
-                rv.setImageViewResource(R.id.dg, R.drawable.ee);
+                rv.setImageViewResource(R.id.dg, R.drawable.widget_sep);
             }
         }
 
@@ -143,10 +143,10 @@ public class TimeWidget extends AppWidgetProvider {
                 drawable = R.drawable.eo;
                 break;
             case 4:
-                drawable = R.drawable.e9;
+                drawable = R.drawable.widget_4;
                 break;
             case 5:
-                drawable = R.drawable.e7;
+                drawable = R.drawable.widget_5;
                 break;
             case 6:
                 drawable = R.drawable.em;
@@ -155,7 +155,7 @@ public class TimeWidget extends AppWidgetProvider {
                 drawable = R.drawable.ek;
                 break;
             case 8:
-                drawable = R.drawable.e5;
+                drawable = R.drawable.widget_8;
                 break;
             case 9:
                 drawable = R.drawable.eg;

@@ -56,7 +56,7 @@ public class SearchBarLayer extends RelativeLayout {
       // A failed registration is ignored. The field still holds the receiver, so detach tries to
       // unregister it and clears it either way.
       try {
-        themeChangeReceiver.layer.getContext().registerReceiver(themeChangeReceiver, themeChangeReceiver.intentFilter);
+        themeChangeReceiver.layer.getContext().registerReceiver(themeChangeReceiver, themeChangeReceiver.filter);
         return;
       } catch (Exception exception) {
         return;

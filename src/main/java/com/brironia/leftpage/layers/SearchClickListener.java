@@ -21,6 +21,6 @@ final class SearchClickListener implements View.OnClickListener {
 		Intent intent = new Intent(SearchManager.INTENT_ACTION_GLOBAL_SEARCH);
 		// This flag lets the start succeed when the view's context is not an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		ActivityHelper.startActivity(searchBarLayer.getContext(), intent);
+		ActivityHelper.startActivitySafely(searchBarLayer.getContext(), intent);
 	}
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.ioslauncher.prime.R;
 import com.brironia.ActivityHelper;
 import com.brironia.leftpage.DigitResources;
-import com.brironia.theme.shortcut.AppEntry;
+import com.brironia.theme.shortcut.AppInfo2;
 import com.brironia.theme.shortcut.ShortcutConfig;
 
 import java.util.Calendar;
@@ -481,14 +481,14 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
         try {
           // Tries the configured "clock" app first. If none is set or it does not start, falls
           // back to the system set-alarm action. Exceptions end the click silently.
-          AppEntry appEntry = ShortcutConfig.INSTANCE.getEntry("clock");
+          AppInfo2 appEntry = ShortcutConfig.INSTANCE.getEntry("clock");
           if (appEntry != null) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(appEntry.packageName, appEntry.className));
-            bool = ActivityHelper.tryStartActivity(context, intent);
+            bool = ActivityHelper.startActivitySafely(context, intent);
           } 
           if (!bool)
-            ActivityHelper.tryStartActivity(context, new Intent("android.intent.action.SET_ALARM")); 
+            ActivityHelper.startActivitySafely(context, new Intent("android.intent.action.SET_ALARM")); 
           return;
         } catch (Exception exception) {
           return;

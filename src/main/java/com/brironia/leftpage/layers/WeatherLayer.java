@@ -219,12 +219,12 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
             cityText.setText(city);
 
             WeatherUtils.setIconImage(weatherIcon, weatherInfo.status);
-            WeatherUtils.setConditionText(conditionText, weatherInfo.status);
+            WeatherUtils.setDescription(conditionText, weatherInfo.status);
             descriptionText.setText(weatherInfo.temperature);
 
             int size = weatherInfo.forecasts.size();
             int type = AppPreferences.getInstance().getTemperatureType();
-            boolean celsius = (type == TemperatureUnit.CELSIUS.value);
+            boolean celsius = (type == TemperatureUnit.C.value);
             // Forecast entry 0 is today and feeds the range under the big temperature. Rows show
             // entries 1 onward. When the list is shorter, the later rows keep whatever they showed
             // before.
@@ -232,11 +232,11 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
                 if (celsius) {
                     temperatureText.setText(WeatherUtils.appendDegree(weatherInfo.windSpeed));
                     rangeText.setText(WeatherUtils.formatTempRange(
-                            weatherInfo.forecasts.get(0).lowTempC, weatherInfo.forecasts.get(0).highTempC).replace(" ", ""));
+                            weatherInfo.forecasts.get(0).highTempC, weatherInfo.forecasts.get(0).lowTempC).replace(" ", ""));
                 } else {
                     temperatureText.setText(weatherInfo.humidity + "°");
                     rangeText.setText(WeatherUtils.formatTempRange(
-                            weatherInfo.forecasts.get(0).lowTempF, weatherInfo.forecasts.get(0).highTempF).replace(" ", ""));
+                            weatherInfo.forecasts.get(0).highTempF, weatherInfo.forecasts.get(0).lowTempF).replace(" ", ""));
                 }
             }
             // The first row shows forecast entry 1, not entry 0. Spaces are stripped from the
@@ -247,11 +247,11 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
                 WeatherUtils.setIconImage(firstDayIcon, forecastItem.iconCode);
                 if (celsius) {
                     firstDayTemp.setText(WeatherUtils.formatTempRange(
-                            forecastItem.lowTempC, forecastItem.highTempC).replace(" ", ""));
+                            forecastItem.highTempC, forecastItem.lowTempC).replace(" ", ""));
                 } else {
 
                     firstDayTemp.setText(WeatherUtils.formatTempRange(
-                            forecastItem.lowTempF, forecastItem.highTempF).replace(" ", ""));
+                            forecastItem.highTempF, forecastItem.lowTempF).replace(" ", ""));
                 }
             }
 
@@ -261,10 +261,10 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
                 WeatherUtils.setIconImage(secondDayIcon, forecastItem.iconCode);
                 if (celsius) {
                     secondDayTemp.setText(WeatherUtils.formatTempRange(
-                            forecastItem.lowTempC, forecastItem.highTempC).replace(" ", ""));
+                            forecastItem.highTempC, forecastItem.lowTempC).replace(" ", ""));
                 } else {
                     secondDayTemp.setText(WeatherUtils.formatTempRange(
-                            forecastItem.lowTempF, forecastItem.highTempF).replace(" ", ""));
+                            forecastItem.highTempF, forecastItem.lowTempF).replace(" ", ""));
                 }
             }
 
@@ -274,10 +274,10 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
                 WeatherUtils.setIconImage(thirdDayIcon, forecastItem.iconCode);
                 if (celsius) {
                     thirdDayTemp.setText(WeatherUtils.formatTempRange(
-                            forecastItem.lowTempC, forecastItem.highTempC).replace(" ", ""));
+                            forecastItem.highTempC, forecastItem.lowTempC).replace(" ", ""));
                 } else {
                     thirdDayTemp.setText(WeatherUtils.formatTempRange(
-                            forecastItem.lowTempF, forecastItem.highTempF).replace(" ", ""));
+                            forecastItem.highTempF, forecastItem.lowTempF).replace(" ", ""));
                 }
             }
 
@@ -287,10 +287,10 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
                 WeatherUtils.setIconImage(fourthDayIcon, forecastItem.iconCode);
                 if (celsius) {
                     fourthDayTemp.setText(WeatherUtils.formatTempRange(
-                            forecastItem.lowTempC, forecastItem.highTempC).replace(" ", ""));
+                            forecastItem.highTempC, forecastItem.lowTempC).replace(" ", ""));
                 } else {
                     fourthDayTemp.setText(WeatherUtils.formatTempRange(
-                            forecastItem.lowTempF, forecastItem.highTempF).replace(" ", ""));
+                            forecastItem.highTempF, forecastItem.lowTempF).replace(" ", ""));
                 }
             }
 
@@ -300,10 +300,10 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
                 WeatherUtils.setIconImage(fifthDayIcon, forecastItem.iconCode);
                 if (celsius) {
                     sixthDayTemp.setText(WeatherUtils.formatTempRange(
-                            forecastItem.lowTempC, forecastItem.highTempC).replace(" ", ""));
+                            forecastItem.highTempC, forecastItem.lowTempC).replace(" ", ""));
                 } else {
                     sixthDayTemp.setText(WeatherUtils.formatTempRange(
-                            forecastItem.lowTempF, forecastItem.highTempF).replace(" ", ""));
+                            forecastItem.highTempF, forecastItem.lowTempF).replace(" ", ""));
                 }
             }
 
@@ -313,10 +313,10 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
                 WeatherUtils.setIconImage(sixthDayIcon, forecastItem.iconCode);
                 if (celsius) {
                     seventhDayTemp.setText(WeatherUtils.formatTempRange(
-                            forecastItem.lowTempC, forecastItem.highTempC).replace(" ", ""));
+                            forecastItem.highTempC, forecastItem.lowTempC).replace(" ", ""));
                 } else {
                     seventhDayTemp.setText(WeatherUtils.formatTempRange(
-                            forecastItem.lowTempF, forecastItem.highTempF).replace(" ", ""));
+                            forecastItem.highTempF, forecastItem.lowTempF).replace(" ", ""));
                 }
             }
         }
@@ -377,7 +377,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
                 } else {
                     mLaunchIntent = new Intent(getContext(), WeatherActivity.class);
                 }
-                ActivityHelper.startActivity(getContext(), mLaunchIntent);
+                ActivityHelper.startActivitySafely(getContext(), mLaunchIntent);
                 break;
 
             default:

@@ -25,7 +25,7 @@ public class BlueToothController extends AnimationImageView {
     // opens the system Bluetooth settings screen
     static void openBluetoothSettings(BlueToothController controller) {
         Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
-        ActivityHelper.startActivity(controller.context, intent);
+        ActivityHelper.startActivitySafely(controller.context, intent);
     }
 
     public BlueToothController(Context context) {

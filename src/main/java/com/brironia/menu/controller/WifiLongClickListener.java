@@ -19,7 +19,7 @@ final class WifiLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         Intent i = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        ActivityHelper.startSettings(controller.context, i);
+        ActivityHelper.startActivitySafely(controller.context, i);
         // Returning true consumes the long press, so the view does not also deliver a click.
         return true;
     }

@@ -1,4 +1,4 @@
-package com.zenlanor.cma;
+package com.brironia.settings.preferences;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.ioslauncher.prime.R;
 
-public class CustomPreference extends Preference { // CHECKSTYLE IGNORE THIS LINE
+public class SettingPreference extends Preference { // CHECKSTYLE IGNORE THIS LINE
 
 	private boolean hidden = false;
 	private int iconResId = 0;
@@ -17,19 +17,19 @@ public class CustomPreference extends Preference { // CHECKSTYLE IGNORE THIS LIN
 	/**
 	 * No attributes are read here, so hidden stays false and no icon is set.
 	 */
-	public CustomPreference(Context context) {
+	public SettingPreference(Context context) {
 		super(context);
 	} // CHECKSTYLE IGNORE THIS LINE
 
-	public CustomPreference(Context context, AttributeSet attrs) {
+	public SettingPreference(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	} // CHECKSTYLE IGNORE THIS LINE
 
-	public CustomPreference(Context context, AttributeSet attrs, int defStyle) {
+	public SettingPreference(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				R.styleable.CustomPreference, defStyle, 0);
+				R.styleable.SettingPreference, defStyle, 0);
 
 		// Index 0 is the hidden flag and index 1 the icon, the same icon index
 		// CustomCheckPreference reads.
@@ -62,7 +62,7 @@ public class CustomPreference extends Preference { // CHECKSTYLE IGNORE THIS LIN
 	/**
 	 * Makes the list rebind this row, which runs onBindView again with the current fields.
 	 */
-	public final void refreshPreference() {
+	public final void refreshSummary() {
 		notifyChanged();
 	}
 } // CHECKSTYLE IGNORE THIS LINE

@@ -1,4 +1,4 @@
-package com.zenlanor.cma;
+package com.brironia.settings.preferences;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -9,26 +9,26 @@ import android.widget.ImageView;
 
 import com.ioslauncher.prime.R;
 
-public class CustomCheckPreference extends CheckBoxPreference { // CHECKSTYLE IGNORE THIS LINE
+public class SettingCheckBoxPreference extends CheckBoxPreference { // CHECKSTYLE IGNORE THIS LINE
 
 	private int iconResId = 0;
 
-	public CustomCheckPreference(Context context) {
+	public SettingCheckBoxPreference(Context context) {
 		this(context, null);
 	} // CHECKSTYLE IGNORE THIS LINE
 
-	public CustomCheckPreference(Context context, AttributeSet attrs) {
+	public SettingCheckBoxPreference(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	} // CHECKSTYLE IGNORE THIS LINE
 
-	public CustomCheckPreference(Context context, AttributeSet attrs,
+	public SettingCheckBoxPreference(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				R.styleable.CustomPreference, defStyle, 0);
+				R.styleable.SettingPreference, defStyle, 0);
 
-		// Index 1 of the CustomPreference styleable holds the icon. 0 means none was set, and the
+		// Index 1 of the SettingPreference styleable holds the icon. 0 means none was set, and the
 		// icon view is then left as the base binding made it.
 		iconResId = a.getResourceId(1, 0);
 		a.recycle();

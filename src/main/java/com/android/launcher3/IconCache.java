@@ -1,0 +1,60 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+
+import com.brironia.IconRenderer;
+
+import java.util.HashMap;
+
+/**
+ * Titles and icons of activities, rendered once (with the current theme's mask) and kept until
+ * the theme changes.
+ */
+public class IconCache {
+    private final Context context;
+    private final HashMap<String, Bitmap> icons = new HashMap<>();
+
+    IconCache(Context context) {
+        this.context = context;
+    }
+
+    /** The density whose drawables icons are loaded at. */
+    public int getIconDpi() {
+        int dpi = context.getResources().getDisplayMetrics().densityDpi;
+        return dpi < DisplayMetrics.DENSITY_XXHIGH ? DisplayMetrics.DENSITY_XXHIGH : dpi;
+    }
+
+    /** Icons are rendered again on next use, after a theme change. */
+    public synchronized void setAllIconsDirtyFlagForTheme() {
+        icons.clear();
+    }
+
+    public synchronized void getTitleAndIcon(ItemInfo info, boolean useLowResIcon) {
+        if (info.getTargetComponent() == null) {
+            return;
+        }
+        String key = info.getTargetComponent().flattenToString();
+        Bitmap icon = icons.get(key);
+        PackageManager pm = context.getPackageManager();
+        try {
+            ActivityInfo ai = pm.getActivityInfo(info.getTargetComponent(), 0);
+            if (info.title == null) {
+                info.title = ai.loadLabel(pm);
+            }
+            if (icon == null) {
+                Drawable drawable = ai.loadIcon(pm);
+                icon = IconRenderer.createIcon(drawable, context);
+                icons.put(key, icon);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        info.iconBitmap = icon;
+        info.usingLowResIcon = false;
+    }
+}

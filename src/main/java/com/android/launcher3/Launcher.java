@@ -1,0 +1,290 @@
+package com.android.launcher3;
+
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.launcher3.notification.NotificationListener;
+import com.brironia.AppPreferences;
+import com.brironia.ConfirmDialogHelper;
+import com.brironia.iconsource.IconSource;
+import com.brironia.privacy.AppListHelper;
+import com.brironia.theme.ThemeManager;
+import com.ioslauncher.prime.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen: pages of the installed apps, the hotseat under them and the all-apps list.
+ * A subclass adds its own behaviour through LauncherCallbacks.
+ */
+public class Launcher extends BaseActivity implements View.OnClickListener {
+    /** The page left of the first one, filled by the callbacks. */
+    public interface CustomContentCallbacks {
+        void onShow(boolean fromResume);
+        void onHide();
+        void onScrollProgressChanged(float progress);
+        boolean isScrollingAllowed();
+    }
+
+    /** Rate prompts are offered after this many uses of the quick-settings panel. */
+    private static final int RATE_EVENT_COUNT = 5;
+    private static Launcher sLauncher;
+
+    protected Workspace mWorkspace;
+    protected Hotseat mHotseat;
+    protected AllAppsContainerView mAppsView;
+    protected PopupDataProvider mPopupDataProvider;
+    private LauncherCallbacks mLauncherCallbacks;
+    private DeviceProfile mDeviceProfile;
+    private LauncherModel mModel;
+    private final Handler mHandler = new Handler();
+
+    public static Launcher getLauncher() {
+        return sLauncher;
+    }
+
+    public static Launcher getLauncher(Context context) {
+        while (!(context instanceof Launcher) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Launcher ? (Launcher) context : sLauncher;
+    }
+
+    public void setLauncherCallbacks(LauncherCallbacks callbacks) {
+        mLauncherCallbacks = callbacks;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sLauncher = this;
+        LauncherAppState app = LauncherAppState.getInstance(this);
+        mModel = app.getModel();
+        mDeviceProfile = app.getInvariantDeviceProfile().getDeviceProfile(this);
+        setContentView(R.layout.launcher);
+        mWorkspace = (Workspace) findViewById(R.id.a4);
+        mHotseat = (Hotseat) findViewById(R.id.hotseat);
+        mAppsView = (AllAppsContainerView) findViewById(R.id.apps_view);
+        mAppsView.setNumColumns(mDeviceProfile.inv.numColumns);
+        findViewById(R.id.all_apps_button).setOnClickListener(this);
+        mPopupDataProvider = new PopupDataProvider(this);
+        if (mLauncherCallbacks != null) {
+            mLauncherCallbacks.onCreate();
+        }
+        if (AppPreferences.getInstance().isShowAppBubbleNotification()) {
+            NotificationListener.setNotificationsChangedListener(mPopupDataProvider);
+        }
+        bindItems();
+        invalidateHasCustomContentToLeft();
+        updateIconTextColor();
+    }
+
+    private void bindItems() {
+        startBinding();
+        List<ComponentName> hidden = AppListHelper.loadHiddenComponents();
+        ArrayList<ItemInfo> items = new ArrayList<>();
+        for (AppInfo app : mModel.loadAllApps().data) {
+            if (hidden == null || !hidden.contains(app.componentName)) {
+                items.add(new ShortcutInfo(app));
+            }
+        }
+        items.addAll(mModel.shortcuts);
+        int hotseatCount = Math.min(items.size(), mDeviceProfile.inv.numHotseatIcons);
+        mHotseat.bindItems(items.subList(0, hotseatCount), this);
+        mWorkspace.bindItems(items.subList(hotseatCount, items.size()), this);
+        mAppsView.updateAppsForPrivacyApps();
+        finishBindingItems();
+    }
+
+    public void startBinding() {
+    }
+
+    public void finishBindingItems() {
+        mWorkspace.updateBadges(mPopupDataProvider);
+        mHotseat.updateBadges(mPopupDataProvider);
+    }
+
+    View createShortcut(ItemInfo info) {
+        BubbleTextView icon = new BubbleTextView(this, info, mDeviceProfile.iconSizePx);
+        icon.setOnClickListener(this);
+        icon.setTextColor(iconTextColor());
+        return icon;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.all_apps_button) {
+            onClickAllAppsButton();
+        } else if (v.getTag() instanceof ItemInfo) {
+            startActivitySafely(((ItemInfo) v.getTag()).intent);
+        }
+    }
+
+    boolean startActivitySafely(Intent intent) {
+        try {
+            startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return true;
+        } catch (Exception e) {
+            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
+            return false;
+        }
+    }
+
+    /** Opens the all-apps list, or closes it when it is open. */
+    public void onClickAllAppsButton() {
+        mAppsView.setVisibility(mAppsView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mAppsView.getVisibility() == View.VISIBLE) {
+            mAppsView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (mLauncherCallbacks != null) {
+            mLauncherCallbacks.onPostCreate();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        mAppsView.setVisibility(View.GONE);
+        if (mLauncherCallbacks != null) {
+            mLauncherCallbacks.onNewIntent(intent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mLauncherCallbacks != null) {
+            mLauncherCallbacks.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLauncherCallbacks != null) {
+            mLauncherCallbacks.onDestroy();
+        }
+        if (sLauncher == this) {
+            sLauncher = null;
+        }
+        super.onDestroy();
+    }
+
+    public DeviceProfile getDeviceProfile() {
+        return mDeviceProfile;
+    }
+
+    public Handler getHandler() {
+        return mHandler;
+    }
+
+    public Workspace getWorkspace() {
+        return mWorkspace;
+    }
+
+    public LauncherModel getModel() {
+        return mModel;
+    }
+
+    public LauncherModel.ModelWriter getModelWriter() {
+        return mModel.new ModelWriter();
+    }
+
+    /** The left page follows the callbacks' choice: added when wanted, removed when not. */
+    public void invalidateHasCustomContentToLeft() {
+        boolean wanted = mLauncherCallbacks != null && mLauncherCallbacks.hasCustomContentToLeft();
+        if (wanted && !mWorkspace.hasCustomContent()) {
+            mLauncherCallbacks.populateCustomContentContainer();
+        } else if (!wanted) {
+            mWorkspace.removeCustomContentPage();
+        }
+    }
+
+    /** Sets the wallpaper of the current theme once, the first time the theme is used. */
+    public void checkThemeWallpaperApply() {
+        IconSource theme = ThemeManager.getTheme();
+        if (theme != null && theme.isReady() && !AppPreferences.getInstance().isWallpaperApplied()
+                && theme.setWallpaper(this)) {
+            AppPreferences.getInstance().setWallpaperApplied();
+        }
+    }
+
+    /** Stores the brightness (0 dark to 1 light) of the wallpaper, which the auto text colour follows. */
+    public void calculateWallpaperColor() {
+        try {
+            Drawable wallpaper = WallpaperManager.getInstance(this).getDrawable();
+            if (wallpaper instanceof BitmapDrawable) {
+                Bitmap small = Bitmap.createScaledBitmap(((BitmapDrawable) wallpaper).getBitmap(), 8, 8, true);
+                float sum = 0;
+                for (int x = 0; x < 8; x++) {
+                    for (int y = 0; y < 8; y++) {
+                        int c = small.getPixel(x, y);
+                        sum += (0.299f * Color.red(c) + 0.587f * Color.green(c) + 0.114f * Color.blue(c)) / 255f;
+                    }
+                }
+                AppPreferences.getInstance().setWallpaperColor(sum / 64);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        updateIconTextColor();
+    }
+
+    /** Text colour mode 1 is black, 2 white, and 0 follows the wallpaper (white unless it is light). */
+    private int iconTextColor() {
+        int mode = AppPreferences.getInstance().getTextColorMode();
+        if (mode == 1 || (mode == 0 && AppPreferences.getInstance().getWallpaperColor() > 0.7f)) {
+            return Color.BLACK;
+        }
+        return Color.WHITE;
+    }
+
+    public void updateIconTextColor() {
+        int color = iconTextColor();
+        mWorkspace.setTextColor(color);
+    }
+
+    /** Counts uses that earn a rate prompt, and offers it once when enough have happened. */
+    public void notifyUserRateUsIfEventHappen() {
+        AppPreferences prefs = AppPreferences.getInstance();
+        if (!prefs.isNotifyUserRate()) {
+            return;
+        }
+        int count = prefs.getNotifyRateEventCount() + 1;
+        prefs.setNotifyRateEventCount(count);
+        if (count >= RATE_EVENT_COUNT) {
+            prefs.disableNotifyUserRate();
+            ConfirmDialogHelper.showConfirmDialog(this);
+        }
+    }
+}
