@@ -27,6 +27,7 @@ import com.brironia.notification.LauncherChooseReceiver;
 import com.brironia.theme.AppRegistry;
 import com.brironia.theme.ThemeBitmapCache;
 import com.brironia.theme.ThemeManager;
+import com.brironia.theme.shortcut.ShortcutConfig;
 import com.brironia.weather.WeatherLoader;
 
 import java.util.Iterator;
@@ -76,6 +77,7 @@ public class LauncherApplication extends Application {
             ThemeManager.getInstance();
             ThemeManager.initTheme(this);
             AppRegistry.INSTANCE.populateActivities();
+            ShortcutConfig.INSTANCE.init(this);
             WeatherLoader.locateByIp(this);
             if (!ActivityHelper.shouldSkipNotify(this)) {
                 NotificationManager mm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -6,12 +6,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Plain blocking HTTP.
+ * Plain blocking HTTP. The setting prime.server (a system property holding a base URL such as
+ * http://127.0.0.1:8080) sends every request to that server instead, with the original host as
+ * the first part of the path: that is how the app reaches the stand-in servers on this machine.
  */
 public final class HttpUtil {
     /** The body of a GET as text, or null when the answer is not 200. */
     public static String get(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        URL target = new URL(url);
+        String server = System.getProperty("prime.server");
+        if (server != null && !server.isEmpty()) {
+            target = new URL(server + "/" + target.getHost() + target.getFile());
+        }
+        HttpURLConnection connection = (HttpURLConnection) target.openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(15000);
         try {

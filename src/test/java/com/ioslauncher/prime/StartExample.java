@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,16 +21,24 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.StandInServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the host: Android creates the application from the manifest and starts the activity that
- * answers HOME, or the one named by -Dactivity=<class>; the texts it shows are printed and the
- * screen is written to target/screens/<activity>.png. Run: mvn -B test -Dtest=StartExample
+ * Plays the host: the stand-in servers start on loopback, Android creates the application from the
+ * manifest and starts the activity that answers HOME, or the one named by -Dactivity=<class>; the
+ * texts it shows are printed and the screen is written to target/screens/<activity>.png.
+ * Run: mvn -B test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandInServer.start();
+    }
+
     @Test
     public void start() throws Exception {
         String name = System.getProperty("activity", "");

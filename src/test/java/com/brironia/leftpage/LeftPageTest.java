@@ -1,0 +1,40 @@
+package com.brironia.leftpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.provider.AlarmClock;
+import android.view.View;
+
+import com.android.launcher3.BrironiaLauncher;
+import com.brironia.weather.WeatherCityActivity;
+import com.ioslauncher.prime.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeftPageTest {
+    @Test
+    public void theLeftPageLeadsToAlarmsSearchAndTheCityPicker() {
+        BrironiaLauncher launcher = Robolectric.buildActivity(BrironiaLauncher.class).setup().get();
+        View leftPage = launcher.getWorkspace().getPageAt(0);
+        assertEquals(StatusBarInsetLayer.class, ((android.view.ViewGroup) ((android.view.ViewGroup) leftPage).getChildAt(0)).getChildAt(0).getClass());
+
+        // No clock app is configured, so the clock opens the alarms.
+        leftPage.findViewById(R.id.db).performClick();
+        assertEquals(AlarmClock.ACTION_SET_ALARM, shadowOf(launcher).getNextStartedActivity().getAction());
+
+        ((View) leftPage.findViewById(R.id.da).getParent()).performClick();
+        assertEquals(SearchManager.INTENT_ACTION_GLOBAL_SEARCH, shadowOf(launcher).getNextStartedActivity().getAction());
+
+        // No city is saved yet: the weather card opens the city picker.
+        leftPage.findViewById(R.id.ds).performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(WeatherCityActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
