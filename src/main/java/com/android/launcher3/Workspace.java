@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.android.launcher3.util.ItemInfoMatcher;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -140,9 +141,15 @@ public class Workspace extends ViewGroup {
         return false;
     }
 
+    /** Takes the matching icons off the pages and the hotseat. */
     public void removeItemsByMatcher(ItemInfoMatcher matcher) {
+        ArrayList<CellLayout> layouts = new ArrayList<>();
         for (int p = 0; p < getChildCount(); p++) {
-            ViewGroup container = ((CellLayout) getChildAt(p)).getShortcutsAndWidgets();
+            layouts.add((CellLayout) getChildAt(p));
+        }
+        layouts.add(Launcher.getLauncher(getContext()).mHotseat.getLayout());
+        for (CellLayout layout : layouts) {
+            ViewGroup container = layout.getShortcutsAndWidgets();
             for (int i = container.getChildCount() - 1; i >= 0; i--) {
                 Object tag = container.getChildAt(i).getTag();
                 if (tag instanceof ItemInfo && matcher.matches((ItemInfo) tag)) {

@@ -17,15 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestLauncherApplication.class)
 public class HomeScreenTest {
     /** Installs launchable apps "App 00".."App nn" (sorted by title). */
-    static void installApps(int count) {
+    public static void installApps(int count) {
         for (int i = 0; i < count; i++) {
             ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
             android.content.pm.ActivityInfo info = new android.content.pm.ActivityInfo();
@@ -42,7 +44,7 @@ public class HomeScreenTest {
         }
     }
 
-    static BrironiaLauncher startHome() {
+    public static BrironiaLauncher startHome() {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         return Robolectric.buildActivity(BrironiaLauncher.class, home).setup().get();
     }
@@ -56,6 +58,13 @@ public class HomeScreenTest {
                 titles.add(String.valueOf(((BubbleTextView) child).getItemInfo().title));
             }
         }
+        return titles;
+    }
+
+    /** Titles on the pages and in the hotseat. */
+    public static List<String> shownTitles(Launcher launcher) {
+        List<String> titles = workspaceTitles(launcher);
+        titles.addAll(titles(launcher.mHotseat.getLayout().getShortcutsAndWidgets()));
         return titles;
     }
 
@@ -105,8 +114,7 @@ public class HomeScreenTest {
         installApps(6);
         AppPreferences.getInstance().setPrivacyAppList("com.example.app5/com.example.app5.Main");
         BrironiaLauncher launcher = startHome();
-        List<String> shown = workspaceTitles(launcher);
-        shown.addAll(titles(launcher.mHotseat.getLayout().getShortcutsAndWidgets()));
+        List<String> shown = shownTitles(launcher);
         assertTrue(shown.contains("App 04"));
         assertFalse(shown.contains("App 05"));
     }

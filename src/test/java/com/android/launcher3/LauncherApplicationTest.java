@@ -17,9 +17,11 @@ import com.brironia.notification.LauncherChooseReceiver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestLauncherApplication.class)
 public class LauncherApplicationTest {
     @Test
     public void startReadiesPreferencesAndPostsTheDefaultLauncherNotification() {

@@ -16,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.android.launcher3.TestLauncherApplication;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestLauncherApplication.class)
 public class LeftPageTest {
     @Test
     public void theLeftPageLeadsToAlarmsSearchAndTheCityPicker() {

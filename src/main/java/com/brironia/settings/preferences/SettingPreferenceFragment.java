@@ -42,6 +42,7 @@ public class SettingPreferenceFragment extends Fragment {
         PreferenceScreen screen = preferenceManager.inflateFromResource(getActivity(), preferencesResId,
                 getPreferenceScreen());
         call("setPreferences", new Class<?>[] {PreferenceScreen.class}, screen);
+        bindPreferences();
     }
 
     public PreferenceScreen getPreferenceScreen() {
@@ -70,7 +71,12 @@ public class SettingPreferenceFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ListView list = (ListView) view.findViewById(android.R.id.list);
+        bindPreferences();
+    }
+
+    /** Shows the preferences in the list once both exist (they may come before or after the view). */
+    private void bindPreferences() {
+        ListView list = getView() == null ? null : (ListView) getView().findViewById(android.R.id.list);
         if (list != null && getPreferenceScreen() != null) {
             getPreferenceScreen().bind(list);
         }

@@ -1,0 +1,25 @@
+package com.android.launcher3;
+
+import com.brironia.AppPreferences;
+import com.brironia.weather.WeatherLoader;
+
+import java.lang.reflect.Field;
+
+/**
+ * The app as each test starts it: Robolectric runs all tests in one process, so the process-wide
+ * state a real start finds empty is emptied first.
+ */
+public class TestLauncherApplication extends LauncherApplication {
+    @Override
+    public void onCreate() {
+        try {
+            Field preferences = AppPreferences.class.getDeclaredField("instance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        WeatherLoader.cachedWeather = null;
+        super.onCreate();
+    }
+}

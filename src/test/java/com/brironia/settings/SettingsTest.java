@@ -1,0 +1,149 @@
+package com.brironia.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.launcher3.BrironiaLauncher;
+import com.android.launcher3.HomeScreenTest;
+import com.brironia.AppPreferences;
+import com.brironia.privacy.PrivacyPasswordActivity;
+import com.ioslauncher.prime.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.android.launcher3.TestLauncherApplication;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestLauncherApplication.class)
+public class SettingsTest {
+    /** Taps the row of the preference with this key in the screen's list. */
+    static void tapPreference(Activity activity, String key) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                shadowOf(list).populateItems();
+                list.performItemClick(list.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no preference " + key);
+    }
+
+    /** Opens the screen that the last started intent names. */
+    static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Activity openSettings() {
+        return Robolectric.buildActivity(LauncherSettings.class).setup().get();
+    }
+
+    @Test
+    public void aPersonalizationSwitchIsStoredAndTheHomeScreenFollows() {
+        BrironiaLauncher launcher = HomeScreenTest.startHome();
+        View hotseat = launcher.findViewById(R.id.hotseat);
+        boolean before = AppPreferences.getInstance().isShowHotseatBg();
+        assertEquals(before, hotseat.getBackground() != null);
+
+        Activity settings = openSettings();
+        tapPreference(settings, "appearance_settings");
+        Activity personalization = follow(settings);
+        tapPreference(personalization, "hotseat_show_bg");
+
+        assertEquals(!before, AppPreferences.getInstance().isShowHotseatBg());
+        assertEquals(!before, hotseat.getBackground() != null);
+    }
+
+    @Test
+    public void aGridOfFiveByRowsSixIsStoredAfterTheRestartIsConfirmed() {
+        HomeScreenTest.startHome();
+        Activity settings = openSettings();
+        tapPreference(settings, "grid_settings");
+        Activity grid = follow(settings);
+        tapPreference(grid, "home_grid");
+        Activity gridList = follow(grid);
+        ListView rows = (ListView) gridList.findViewById(R.id.az);
+        shadowOf(rows).performItemClick(6);
+        assertEquals(gridList.getString(R.string.is),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        confirm();
+        assertEquals(5, AppPreferences.getInstance().getWorkspaceColumns());
+        assertEquals(6, AppPreferences.getInstance().getWorkspaceRows());
+    }
+
+    @Test
+    public void aBackupIsListedAndRestoringItBringsBackAChangedSetting() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppPreferences.getInstance().setTextColorMode(2);
+        Activity settings = openSettings();
+        tapPreference(settings, "advanced");
+        Activity advanced = follow(settings);
+        tapPreference(advanced, "backup");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input)).setText("monday");
+        confirm();
+
+        AppPreferences.getInstance().setTextColorMode(1);
+        tapPreference(advanced, "restore");
+        Activity restoreList = follow(advanced);
+        ListView backups = (ListView) restoreList.findViewById(R.id.az);
+        shadowOf(backups).populateItems();
+        assertEquals("monday", ((TextView) backups.getChildAt(0).findViewById(R.id.bk)).getText().toString());
+        shadowOf(backups).performItemClick(0);
+        confirm();
+
+        // The restored preferences file holds the value of the backup again (read on restart).
+        File prefs = new File(RuntimeEnvironment.getApplication().getFilesDir().getParent(),
+                "shared_prefs/com.ioslauncher.prime_preferences.xml");
+        assertTrue(new String(Files.readAllBytes(prefs.toPath()), "UTF-8").contains("name=\"text_color_mode\" value=\"2\""));
+    }
+
+    @Test
+    public void changingThePinFromAdvancedOpensTheOldPinCheck() {
+        AppPreferences.getInstance().setPrivacyPassword("1111");
+        Activity settings = openSettings();
+        tapPreference(settings, "advanced");
+        Activity advanced = follow(settings);
+        tapPreference(advanced, "privacy");
+        Intent pin = shadowOf(advanced).getNextStartedActivity();
+        assertEquals(PrivacyPasswordActivity.class.getName(), pin.getComponent().getClassName());
+        assertEquals(2005, pin.getIntExtra("mode", 0));
+    }
+}
