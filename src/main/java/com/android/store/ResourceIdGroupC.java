@@ -1,5 +1,7 @@
 package com.android.store;
 
+import com.ioslauncher.prime.R;
+
 public final class ResourceIdGroupC {
     /**
      * Compile-time constants are copied into the classes that read them, so changing a value takes
@@ -15,4 +17,8 @@ public final class ResourceIdGroupC {
     public static final int resF08 = 2131362043;
     public static final int resF09 = 2131362068;
     public static final int resF10 = 2131362069;
+
+    // Named members the store reads beside the numbered ones.
+    public static final int gridPaddingTop = R.dimen.grid_padding_top;
+    public static final int listSpacerHeight = R.dimen.list_spacer_height;
 }

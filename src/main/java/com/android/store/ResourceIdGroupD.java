@@ -1,5 +1,7 @@
 package com.android.store;
 
+import com.ioslauncher.prime.R;
+
 public final class ResourceIdGroupD {
     /**
      * Constants are copied into the classes that read them; recompile those classes after any
@@ -10,4 +12,7 @@ public final class ResourceIdGroupD {
     public static final int resG03 = 2130837557;
     public static final int resG04 = 2130837618;
     public static final int resG05 = 2130837646;
+
+    // Named members the store reads beside the numbered ones.
+    public static final int CATEGORY_DEFAULT_ICON_RES_ID = R.drawable.category_default_icon;
 }

@@ -1,5 +1,7 @@
 package com.android.store;
 
+import com.ioslauncher.prime.R;
+
 public final class ResourceIdGroupE {
     /**
      * Each value is a compile-time constant that javac inlines into every reading class, so an
@@ -74,4 +76,13 @@ public final class ResourceIdGroupE {
     public static final int resA65 = 2131820811;
     public static final int resA66 = 2131820809;
     public static final int resA67 = 2131820632;
+
+    // Named members the store reads beside the numbered ones.
+    public static final int categoryButton = R.id.search_button;
+    public static final int localButton = R.id.local_button;
+    public static final int listView = R.id.list_view;
+    public static final int emptyLayout = R.id.empty_layout;
+    public static final int loadingLayout = R.id.loading_layout;
+    public static final int errorLayout = R.id.error_layout;
+    public static final int retryButton = R.id.retry_button;
 }

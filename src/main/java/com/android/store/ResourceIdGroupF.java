@@ -1,5 +1,7 @@
 package com.android.store;
 
+import com.ioslauncher.prime.R;
+
 public final class ResourceIdGroupF {
     /**
      * Compile-time constants are inlined into the classes that read them, so changed values reach
@@ -19,4 +21,9 @@ public final class ResourceIdGroupF {
     public static final int resB12 = 2130903149;
     public static final int resB13 = 2130903150;
     public static final int resB14 = 2130903152;
+
+    // Named members the store reads beside the numbered ones.
+    public static final int fragmentBaseList = R.layout.fragment_base_list;
+    public static final int resF01 = resB03;
+    public static final int resF06 = resB04;
 }

@@ -1,5 +1,7 @@
 package com.android.store;
 
+import com.ioslauncher.prime.R;
+
 public final class ResourceIdGroupG {
     /**
      * Compile-time constants are inlined by javac into every class that reads them, so edits here
@@ -38,4 +40,16 @@ public final class ResourceIdGroupG {
     public static final int resC30 = 2131296792;
     public static final int resC31 = 2131296793;
     public static final int resC32 = 2131296794;
+
+    // Named members the store reads beside the numbered ones.
+    public static final int downloadFailed = R.string.download_failed;
+    public static final int downloadStateChanged = R.string.download_state_changed;
+    public static final int error_retrieving_data = R.string.error_retrieving_data;
+    public static final int networkUnavailable = R.string.network_unavailable;
+    public static final int network_404_server_no_result = R.string.network_404_server_no_result;
+    public static final int network_not_available = R.string.network_unavailable;
+    public static final int tabCategory = R.string.tab_category;
+    public static final int tabLiveWallpaper = R.string.tab_new_wallpaper;
+    public static final int tabStaticWallpaper = R.string.tab_hot_wallpaper;
+    public static final int wallpaperTitle = R.string.wallpaper_title;
 }

@@ -23,4 +23,8 @@ public class MessageDialog extends Dialog {
     public void setMessage(int messageId) {
         messageView.setText(messageId);
     }
+
+    public void setMessage(String message) {
+        messageView.setText(message);
+    }
 }

@@ -54,7 +54,7 @@ public class DetailsActivity extends ThemeActivity {
         // Only a theme fragment merges the reloaded local theme list. Any other fragment ignores
         // the change.
         if (fragment != null && fragment instanceof ThemeFragment){
-            ((ThemeFragment)fragment).mergeLocalInfo(ResourceCacheManager.getInstance().loadThemes(this, true));
+            ((ThemeFragment)fragment).mergeLocalInfo(ResourceCacheManager.getInstance().getThemes(this, true));
         }
     }
     

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.android.store.cache2.ActivityTracker;
 import com.android.store.cache2.ResourceCacheManager;
-import com.android.volley.u2bb.u2071;
+import com.android.volley.custom.CachedJsonRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.brironia.u2c6.util.StatusBarUtils;
 
@@ -18,7 +18,7 @@ import com.brironia.u2c6.util.StatusBarUtils;
 public abstract class ObserverActivity extends FragmentActivity {
 
     public boolean restarted = false;
-    public u2071 request;
+    public CachedJsonRequest request;
     
     public ActivityContentObserver observer = null;
     
@@ -31,10 +31,10 @@ public abstract class ObserverActivity extends FragmentActivity {
         StatusBarUtils.setTransparentStatusBar(this);
         
         /* initialize resources */
-        ResourceCacheManager.getInstance().attachContext(getApplicationContext());
+        ResourceCacheManager.getInstance().init(getApplicationContext());
         // Balanced by onLoadingChanged(false) in onDestroy, so every create is paired with one
         // destroy.
-        ResourceCacheManager.getInstance().onLoadingChanged(true);
+        ResourceCacheManager.getInstance().updateUsage(true);
         
         /* a restored activity is finished */
         if (savedInstanceState != null){
@@ -89,11 +89,11 @@ public abstract class ObserverActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         
-        if (request != null && !request.ˈ()){
-            request.ˆ();
+        if (request != null && !request.isCanceled()){
+            request.cancel();
         }
         
-        ResourceCacheManager.getInstance().onLoadingChanged(false);
+        ResourceCacheManager.getInstance().updateUsage(false);
         if (observer != null){
             getContentResolver().unregisterContentObserver(observer);
         }

@@ -246,9 +246,9 @@ public final class CacheManager {
             info = new WallpaperInfo();
             info.id = cursor.getString(cursor.getColumnIndexOrThrow("only_id"));
             info.wallpaperId = cursor.getString(cursor.getColumnIndexOrThrow("wallpaperId"));
-            info.status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+            info.viewCount = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
             info.path = cursor.getString(cursor.getColumnIndexOrThrow("wallpaperurl"));
-            info.downloadTime = cursor.getLong(cursor.getColumnIndexOrThrow("download_time"));
+            info.createTime = cursor.getLong(cursor.getColumnIndexOrThrow("download_time"));
           }
           if (info != null) {
             infos.add(info);

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.android.store.model.ThemeInfo;
+import com.android.store.model.ThemeInfo$Preview;
 
 public final class ThemeMapper extends CacheBase {
 
@@ -31,7 +32,7 @@ public final class ThemeMapper extends CacheBase {
     if (previews != null) {
       String[] urls = previews.split(",");
       for (int i = 0; i < urls.length; i++) {
-        ThemeInfo.Preview p = new ThemeInfo.Preview(urls[i]);
+        ThemeInfo$Preview p = new ThemeInfo$Preview(urls[i]);
         info.previews.add(p);
       }
     }

@@ -23,7 +23,7 @@ public final class WallpaperMapper extends CacheBase {
     // wallpaperurl
     values.put("wallpaperurl", info.path);
     // 状态
-    values.put("status", info.status);
+    values.put("status", info.viewCount);
     if (updateTime) {
       values.put("download_time", System.currentTimeMillis());
     }

@@ -20,12 +20,12 @@ final class CacheClearTask extends TimerTask {
         if ( owner.activeCount == 0 ) {
             synchronized ( owner.lock ) {
                 if (owner.imageQueue != null ) {
-                    owner.imageQueue.ʼ();
+                    owner.imageQueue.stop();
                     owner.imageQueue = null;
                 }
                 
                 if ( owner.jsonQueue != null ) {
-                    owner.jsonQueue.ʼ();
+                    owner.jsonQueue.stop();
                     owner.jsonQueue = null;
                 }
                 
@@ -39,7 +39,7 @@ final class CacheClearTask extends TimerTask {
                 }
                 
                 if (owner.bitmapCache != null) {
-                    owner.bitmapCache.ʻ();
+                    owner.bitmapCache.evictAll();
                 }
                 
                 if (owner.toast != null) {

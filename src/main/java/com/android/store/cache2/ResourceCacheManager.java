@@ -8,9 +8,9 @@ import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.android.store.db.ThemeDatabase;
-import com.android.store.loader.ImageViewListener;
-import com.android.store.loader.WallpaperPreviewListener;
+import com.android.store.cache.CacheManager;
+import com.android.store.image.ScaledBitmapListener;
+import com.android.store.image.TagCheckedImageListener;
 import com.android.store.model.ImageLoadRequest;
 import com.android.store.model.ImageSource;
 import com.android.store.model.ThemeInfo;
@@ -19,10 +19,10 @@ import com.android.store.widget.PreviewImageView;
 import com.android.store.widget.WallpaperPreviewSeekBar;
 import com.android.volley.custom.LruBitmapCache;
 import com.android.volley.custom.RecyclingImageView;
-import com.android.volley.u1d4e;
-import com.android.volley.u2bb.u2071;
-import com.android.volley.u2bb.u2d1;
-import com.android.volley.u2bb.uff9e;
+import com.android.volley.Cache;
+import com.android.volley.custom.CacheQueue;
+import com.android.volley.custom.CachedJsonRequest;
+import com.android.volley.custom.FileImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -41,20 +41,20 @@ import java.util.Timer;
  */
 public final class ResourceCacheManager {
 	private static ResourceCacheManager sInstance = null;
-	u1d4e jsonQueue;
-	u1d4e imageQueue;
-	u2d1 imageLoader;
+	CacheQueue jsonQueue;
+	CacheQueue imageQueue;
+	FileImageLoader imageLoader;
 	LruBitmapCache bitmapCache;
 	Toast toast;
 	Context context;
 	private String providerAuthority;
 	ArrayList<ThemeInfo> themes = null;
-	private com.theme.engine.core.ThemeStore themeStore = null;
+	private com.google.gson.Gson themeStore = null;
 	int activeCount = 0;
 	Object lock = new Object();
 
 	private ResourceCacheManager() {
-		this.themeStore = new com.theme.engine.core.ThemeStore();
+		this.themeStore = new com.google.gson.Gson();
 	}
 
 	public static synchronized ResourceCacheManager getInstance()
@@ -81,7 +81,7 @@ public final class ResourceCacheManager {
 		return this.context;
 	}
 
-	public final com.theme.engine.core.ThemeStore getThemeStore()
+	public final com.google.gson.Gson getThemeStore()
 	{
 		return this.themeStore;
 	}
@@ -105,7 +105,7 @@ public final class ResourceCacheManager {
 	public final ArrayList<ThemeInfo> getThemes(Context context, boolean reload)
 	{
 		if (reload || (this.themes == null)) {
-			this.themes = ThemeDatabase.queryThemes(context, (String) null, (String[]) null);
+			this.themes = CacheManager.queryThemes(context, (String) null, (String[]) null);
 		}
 		return this.themes;
 	}
@@ -114,24 +114,24 @@ public final class ResourceCacheManager {
 	 * A null request or context is ignored. Modes 0 to 2 pass true, any other value passes false.
 	 * The json queue gets a 2 MiB (2097152 bytes) disk cache under "json".
 	 */
-	public final void addJsonRequest(Context context, u2071 request, int mode, boolean force)
+	public final void addJsonRequest(Context context, CachedJsonRequest request, int mode, boolean force)
 	{
 		if ((request != null) && (context != null)) {
-			request.ʻ(mode >= 0 && mode < 3);
-			request.ʼ(force);
+			request.setShouldCache(mode >= 0 && mode < 3);
+			request.setPreferCache(force);
 			if (this.jsonQueue == null) {
-				this.jsonQueue = uff9e.ʻ(context, new File(StoragePaths.getCacheDir(context), "json"), 2097152);
+				this.jsonQueue = CacheQueue.create(context, new File(StoragePaths.getCacheDir(context), "json"), 2097152);
 			}
-			this.jsonQueue.ʻ(request);
+			this.jsonQueue.add(request);
 		}
 	}
 
 	public final void removeJsonCache(String key)
 	{
 		if ((key != null) && (this.jsonQueue != null)) {
-			com.android.volley.u2bc cache = this.jsonQueue.ʽ();
+			Cache cache = this.jsonQueue.getCache();
 			if (cache != null) {
-				cache.ʼ(key);
+				cache.remove(key);
 			}
 		}
 	}
@@ -140,7 +140,7 @@ public final class ResourceCacheManager {
 	 * An existing loader is returned even for a null context. Otherwise a null context gives null.
 	 * The first build creates the image queue with a 32 MiB (33554432 bytes) disk cache.
 	 */
-	public final u2d1 getImageLoader(Context context)
+	public final FileImageLoader getImageLoader(Context context)
 	{
 		if (this.imageLoader != null) {
 			return this.imageLoader;
@@ -149,12 +149,12 @@ public final class ResourceCacheManager {
 			return null;
 		}
 		if (this.imageQueue == null) {
-			this.imageQueue = uff9e.ʻ(context, new File(StoragePaths.getCacheDir(context), "image"), 33554432);
+			this.imageQueue = CacheQueue.create(context, new File(StoragePaths.getCacheDir(context), "image"), 33554432);
 		}
 		if (this.bitmapCache == null) {
 			this.bitmapCache = new LruBitmapCache(context);
 		}
-		this.imageLoader = new u2d1(this.imageQueue, this.bitmapCache);
+		this.imageLoader = new FileImageLoader(this.imageQueue, this.bitmapCache);
 		return this.imageLoader;
 	}
 
@@ -167,12 +167,12 @@ public final class ResourceCacheManager {
 			File file)
 	{
 		view.setTag(source);
-		ImageViewListener listener = new ImageViewListener(view, defaultImageId, 0, source.getUrl());
-		u2d1 loader = getImageLoader(view.getContext());
-		listener.setFlags(16);
+		TagCheckedImageListener listener = new TagCheckedImageListener(view, defaultImageId, 0, source.getImageUrl());
+		FileImageLoader loader = getImageLoader(view.getContext());
+		listener.setMode(16);
 		// Nothing is requested unless the URL is valid or a local file is given.
-		if ((loader != null) && (URLUtil.isValidUrl(source.getUrl()) || (file != null))) {
-			loader.ʻ(source.getUrl(), listener, maxWidth, maxHeight, file);
+		if ((loader != null) && (URLUtil.isValidUrl(source.getImageUrl()) || (file != null))) {
+			loader.get(source.getImageUrl(), listener, maxWidth, maxHeight, file);
 		}
 	}
 
@@ -181,22 +181,22 @@ public final class ResourceCacheManager {
 	 */
 	public final void loadImage(ImageLoadRequest request, File file, int flags)
 	{
-		ImageViewListener listener = new ImageViewListener(request.imageView, request.defaultImageId,
-				request.errorImageId, request.url);
-		listener.setFlags(flags);
-		u2d1 loader = getImageLoader(request.imageView.getContext());
+		TagCheckedImageListener listener = new TagCheckedImageListener(request.imageView, request.placeholderId,
+				0, request.url);
+		listener.setMode(flags);
+		FileImageLoader loader = getImageLoader(request.imageView.getContext());
 		if ((loader != null) && (URLUtil.isValidUrl(request.url) || (file != null))) {
-			loader.ʻ(request.url, listener, request.maxWidth, request.maxHeight, file);
+			loader.get(request.url, listener, request.width, request.height, file);
 		}
 	}
 
 	public final void loadWallpaperPreview(Context context, String url, File file, PreviewImageView previewView,
 			WallpaperPreviewSeekBar bar, ImageView view, boolean preview, WallpaperInfo info)
 	{
-		WallpaperPreviewListener listener = new WallpaperPreviewListener(context, previewView, bar, view, preview, info);
-		u2d1 loader = getImageLoader(context);
+		ScaledBitmapListener listener = new ScaledBitmapListener(context, previewView, bar, view, preview, info);
+		FileImageLoader loader = getImageLoader(context);
 		if ((loader != null) && (URLUtil.isValidUrl(url) || (file != null))) {
-			loader.ʻ(url, listener, 0, 0, file);
+			loader.get(url, listener, 0, 0, file);
 		}
 	}
 
@@ -205,7 +205,7 @@ public final class ResourceCacheManager {
 	 */
 	public final boolean isImageCached(String url)
 	{
-		return (this.imageLoader != null) ? this.imageLoader.ʻ(url) : false;
+		return (this.imageLoader != null) ? this.imageLoader.isCached(url) : false;
 	}
 
 	/**
@@ -216,7 +216,7 @@ public final class ResourceCacheManager {
 	{
 		String cacheKey = null;
 		if (this.imageLoader != null) {
-			cacheKey = u2d1.ʻ(url, maxWidth, maxHeight);
+			cacheKey = FileImageLoader.cacheKey(url, maxWidth, maxHeight);
 		}
 		if ((cacheKey != null) && (this.bitmapCache != null)) {
 			this.bitmapCache.remove(cacheKey);
@@ -235,17 +235,17 @@ public final class ResourceCacheManager {
 			return isOK;
 		}
 
-		com.android.volley.u2bd cacheEntry = null;
+		Cache.Entry cacheEntry = null;
 		if (this.imageQueue == null) {
 			cacheEntry = null;
-		} else if (this.imageQueue.ʽ() == null) {
+		} else if (this.imageQueue.getCache() == null) {
 			cacheEntry = null;
 		} else {
-			cacheEntry = this.imageQueue.ʽ().ʻ(resourceUrl);
+			cacheEntry = this.imageQueue.getCache().get(resourceUrl);
 		}
 
 		// Prefer the bytes already held in the image cache; otherwise download directly.
-		if ((cacheEntry != null) && (cacheEntry.ʻ != null)) {
+		if ((cacheEntry != null) && (cacheEntry.data != null)) {
 			FileOutputStream stream = null;
 			try {
 				// A plain file where the parent directory should be is removed so that mkdirs can
@@ -259,7 +259,7 @@ public final class ResourceCacheManager {
 				}
 
 				stream = new FileOutputStream(file);
-				stream.write(cacheEntry.ʻ);
+				stream.write(cacheEntry.data);
 				isOK = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -339,7 +339,7 @@ public final class ResourceCacheManager {
 	public final void setImageQueueEnabled(boolean enabled)
 	{
 		if (this.imageQueue != null) {
-			this.imageQueue.ʻ(enabled);
+			this.imageQueue.setEnabled(enabled);
 		}
 	}
 

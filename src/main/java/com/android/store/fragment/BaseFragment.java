@@ -1,5 +1,6 @@
 package com.android.store.fragment;
 
+import com.android.volley.custom.CachedJsonRequest;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -18,9 +19,9 @@ import com.android.store.ResourceIdGroupG;
 import com.android.store.adapter.ItemListAdapter;
 import com.android.store.cache2.ResourceCacheManager;
 import com.android.store.cache2.StorageUtils;
-import com.android.volley.u1427u1427;
-import com.android.volley.u1d62;
-import com.android.volley.u2071;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  * </ul>
  */
 public abstract class BaseFragment<T> extends Fragment
-        implements OnClickListener, OnScrollListener, u1d62, u2071<JSONObject> {
+        implements OnClickListener, OnScrollListener, Response.ErrorListener, Response.Listener<JSONObject> {
 
     /** 列表视图 */
     protected ListView listView;
@@ -80,7 +81,7 @@ public abstract class BaseFragment<T> extends Fragment
      */
     protected int pageSize = 30;
     /** 请求对象 */
-    protected com.android.volley.u2bb.u2071 request;
+    protected CachedJsonRequest request;
 
     /**
      * 设置资源列表数据，主要用于缓存刷新
@@ -137,12 +138,12 @@ public abstract class BaseFragment<T> extends Fragment
         }
 
         // The request is still sent when offline; isOffline is passed along instead.
-        request = new com.android.volley.u2bb.u2071(url, this, this);
+        request = new CachedJsonRequest(url, this, this);
 
         boolean isOffline = !StorageUtils.isNetworkAvailable(getActivity());
         // Page index = loaded items / pageSize. For example, 60 items with pageSize 30 gives page
         // 2. With no adapter it is 0.
-        ResourceCacheManager.getInstance().requestJson(getActivity(), request,
+        ResourceCacheManager.getInstance().addJsonRequest(getActivity(), request,
                 listAdapter != null ? listAdapter.getItems().size() / pageSize : 0, isOffline);
     }
 
@@ -193,9 +194,9 @@ public abstract class BaseFragment<T> extends Fragment
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Image loading pauses only while flinging. It resumes when touch scrolling or idle.
         if (scrollState == OnScrollListener.SCROLL_STATE_FLING) {
-            ResourceCacheManager.getInstance().setImageQueuePaused(true);
+            ResourceCacheManager.getInstance().setImageQueueEnabled(false);
         } else {
-            ResourceCacheManager.getInstance().setImageQueuePaused(false);
+            ResourceCacheManager.getInstance().setImageQueueEnabled(true);
         }
 
         // 当前屏幕所看到的子项最后一项的下标大于等于适配器中items总数时，同时没有滑动，就开始加载下一页(offset)数据
@@ -237,13 +238,13 @@ public abstract class BaseFragment<T> extends Fragment
      * JSONObject one passes true.
      */
     @Override
-    public void ʻ(u1427u1427 error) {
+    public void onErrorResponse(VolleyError error) {
         setLoadingVisibility(View.GONE);
         setLoaded(false);
     }
 
     @Override
-    public void ʻ(JSONObject jsonReponse) {
+    public void onResponse(JSONObject jsonReponse) {
         setLoadingVisibility(View.GONE);
         setLoaded(true);
     }
@@ -254,7 +255,7 @@ public abstract class BaseFragment<T> extends Fragment
 
         // A request still held is passed to ˆ() on detach.
         if (request != null) {
-            request.ˆ();
+            request.cancel();
         }
     }
 }

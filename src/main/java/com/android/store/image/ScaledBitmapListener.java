@@ -10,16 +10,15 @@ import android.widget.ImageView;
 import com.android.store.model.WallpaperInfo;
 import com.android.store.widget.PreviewImageView;
 import com.android.store.widget.WallpaperPreviewSeekBar;
-import com.android.volley.u1427u1427;
-import com.android.volley.u2bb.u1d4e;
-import com.android.volley.u2bb.u1d54;
+import com.android.volley.VolleyError;
+import com.android.volley.custom.FileImageLoader;
 import com.brironia.u2c6.util.ScreenUtils;
 
 /**
  * Scales the loaded bitmap to the screen height, centers it horizontally
  * and, if requested, hides the loading view and hands the preview to the seek bar
  */
-public final class ScaledBitmapListener implements u1d54 {
+public final class ScaledBitmapListener implements FileImageLoader.ImageListener {
     private PreviewImageView target;
     private WallpaperPreviewSeekBar seekBar;
     private ImageView loadingView;
@@ -39,24 +38,24 @@ public final class ScaledBitmapListener implements u1d54 {
     }
 
     @Override
-    public ImageView ʻ() {
+    public ImageView getImageView() {
         return target;
     }
 
     @Override
-    public void ʻ(u1427u1427 err) {
+    public void onErrorResponse(VolleyError err) {
     }
 
     @Override
-    public void ʻ(u1d4e response) {
-        if (response.ʼ() != null) {
+    public void onResponse(FileImageLoader.ImageContainer response) {
+        if (response.getDrawable() != null) {
             // Applies only while the view still holds this exact WallpaperInfo (identity compare)
             // and is not yet in use.
             if (target != null && info == target.getTag() && !target.inUse) {
                 // With fadeIn set, the first load marks the view in use, so later loads for it are
                 // ignored; without fadeIn it stays open.
                 target.inUse = fadeIn;
-                BitmapDrawable drawable = response.ʼ();
+                BitmapDrawable drawable = response.getDrawable();
                 if (drawable != null) {
                     try {
                         PreviewImageView imgView = target;

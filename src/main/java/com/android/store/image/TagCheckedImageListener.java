@@ -5,13 +5,12 @@ import android.widget.ImageView;
 import com.android.store.model.ImageSource;
 import com.android.store.model.WallpaperInfo;
 import com.android.volley.custom.RecyclingImageView;
-import com.android.volley.u1427u1427;
-import com.android.volley.u2bb.u1d4e;
-import com.android.volley.u2bb.u1d54;
+import com.android.volley.VolleyError;
+import com.android.volley.custom.FileImageLoader;
 
 /** Only sets the target image when the image's tag is
  * the same as that of the {@link android.widget.ImageView#getTag()} */
-public final class TagCheckedImageListener implements u1d54 {
+public final class TagCheckedImageListener implements FileImageLoader.ImageListener {
     private String tag;
     private RecyclingImageView view;
     private int placeholderRes;
@@ -34,12 +33,12 @@ public final class TagCheckedImageListener implements u1d54 {
     }
 
     @Override
-    public final ImageView ʻ() {
+    public final ImageView getImageView() {
         return view;
     }
 
     @Override
-    public final void ʻ(u1427u1427 err) {
+    public final void onErrorResponse(VolleyError err) {
         // The error image is only shown when an error resource was given; zero leaves the view as
         // it is.
         if (view != null && errorRes != 0) {
@@ -51,7 +50,7 @@ public final class TagCheckedImageListener implements u1d54 {
     }
 
     @Override
-    public final void ʻ(u1d4e response) {
+    public final void onResponse(FileImageLoader.ImageContainer response) {
         String imageSourceTag = null;
         // the mode tells what kind of object the view's tag holds
         switch (mode) {
@@ -72,8 +71,8 @@ public final class TagCheckedImageListener implements u1d54 {
             // A response whose tag differs from the view's current tag is dropped, so a late load
             // cannot overwrite a newer one.
             if (tag != null && tag.equals(imageSourceTag)) {
-                if (response.ʼ() != null) {
-                    view.setImageDrawable(response.ʼ());
+                if (response.getDrawable() != null) {
+                    view.setImageDrawable(response.getDrawable());
                 } else {
                     // A null drawable falls back to the placeholder, but only if one was given.
                     if (placeholderRes != 0)

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.u2be.u2bc.u2bb.u2bb_2;
-import com.u2be.u2bc.u2bb.u2bc;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Category entity for all kinds of category.
@@ -16,23 +16,23 @@ public class CategoryInfo implements Parcelable, ImageSource {
      * Unlike WallpaperCategoryInfo, this class defines equals and hashCode, so a category can be
      * matched by value.
      */
-    @u2bb_2
-    @u2bc(ʻ = "name")
+    @Expose
+    @SerializedName(value = "name")
     /** Category name. */
     public String name = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "description")
+    @Expose
+    @SerializedName(value = "description")
     /** Category description. */
     public String description = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "type")
+    @Expose
+    @SerializedName(value = "type")
     /** Category type. */
     public String type = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "typeIcon")
+    @Expose
+    @SerializedName(value = "typeIcon")
     /** Category icon url. */
     public String typeIcon = "";
 

@@ -3,8 +3,8 @@ package com.android.store.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.u2be.u2bc.u2bb.u2bb_2;
-import com.u2be.u2bc.u2bb.u2bc;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -17,8 +17,8 @@ public class ThemeInfo$Preview implements Parcelable, ImageSource, Serializable 
      * Unlike the other models, url has no default and stays null after the no-argument
      * constructor.
      */
-    @u2bb_2
-    @u2bc(ʻ = "url")
+    @Expose
+    @SerializedName(value = "url")
     /** Preview image's url. */
     public String url;
 

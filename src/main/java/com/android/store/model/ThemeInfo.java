@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.u2be.u2bc.u2bb.u2bb_2;
-import com.u2be.u2bc.u2bb.u2bc;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,58 +16,58 @@ import java.util.List;
  *
  */
 public class ThemeInfo implements Parcelable, ImageSource, Serializable {
-    @u2bb_2
-    @u2bc(ʻ = "id")
+    @Expose
+    @SerializedName(value = "id")
     /** ThemeInfo id. */
     public String id = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "title")
+    @Expose
+    @SerializedName(value = "title")
     /** ThemeInfo title. */
     public String title = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "thumbnail")
+    @Expose
+    @SerializedName(value = "thumbnail")
     /** ThemeInfo thumbnail url. */
     public String thumbnail = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "description")
+    @Expose
+    @SerializedName(value = "description")
     /** ThemeInfo description. */
     public String description = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "author")
+    @Expose
+    @SerializedName(value = "author")
     /** Author of this theme. */
     public String author = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "category")
+    @Expose
+    @SerializedName(value = "category")
     /** Theme category. */
     public String category = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "tag")
+    @Expose
+    @SerializedName(value = "tag")
     /** The tag describing this theme. */
     public String tag = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "downloads")
+    @Expose
+    @SerializedName(value = "downloads")
     /** Downloads count of this ThemeInfo. */
     public String downloads = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "url")
+    @Expose
+    @SerializedName(value = "url")
     /** Url of this theme. */
     public String url = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "size")
+    @Expose
+    @SerializedName(value = "size")
     /** Size. */
     public String size = "";
     
-    @u2bb_2
-    @u2bc(ʻ = "sizeStr")
+    @Expose
+    @SerializedName(value = "sizeStr")
     /** Size string. */
     public String sizeStr = "";
     
@@ -75,8 +75,8 @@ public class ThemeInfo implements Parcelable, ImageSource, Serializable {
      * The list starts empty rather than null, but the parcel constructor replaces it with whatever
      * list was read.
      */
-    @u2bb_2
-    @u2bc(ʻ = "previews")
+    @Expose
+    @SerializedName(value = "previews")
     /** Preview image's url list */
     public List<ThemeInfo$Preview> previews = new ArrayList<ThemeInfo$Preview>();
 
@@ -84,36 +84,36 @@ public class ThemeInfo implements Parcelable, ImageSource, Serializable {
      * Price and the Google Play flags are held as text, not numbers or booleans. Their defaults
      * stand until assigned.
      */
-    @u2bb_2
-    @u2bc(ʻ = "price")
+    @Expose
+    @SerializedName(value = "price")
     /** ThemeInfo's price. */
     public String price = "0.00";
     
-    @u2bb_2
-    @u2bc(ʻ = "inGooglePlay")
+    @Expose
+    @SerializedName(value = "inGooglePlay")
     /** Whether this resource have an entry in Google Play. */
     public String inGooglePlay = "false";
     
-    @u2bb_2
-    @u2bc(ʻ = "jumpToGooglePlayTemp")
+    @Expose
+    @SerializedName(value = "jumpToGooglePlayTemp")
     /** Whether to jump to Google Play. */
     public String jumpToGooglePlayTemp = "false";
     
-    @u2bb_2
-    @u2bc(ʻ = "googlePlayUrl")
+    @Expose
+    @SerializedName(value = "googlePlayUrl")
     /** The Google Play url. */
     public String googlePlayUrl = "invalid_url";
     
-    @u2bb_2
-    @u2bc(ʻ = "recommendTime")
+    @Expose
+    @SerializedName(value = "recommendTime")
     public String recommendTime = "0";
     
-    @u2bb_2
-    @u2bc(ʻ = "_id")
+    @Expose
+    @SerializedName(value = "_id")
     public String databaseId = "";
     
-    @u2bb_2
-    @u2bc(ʻ = "orderNum")
+    @Expose
+    @SerializedName(value = "orderNum")
     public String sortOrder = "";
     
     /**

@@ -3,8 +3,8 @@ package com.android.store.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.u2be.u2bc.u2bb.u2bb_2;
-import com.u2be.u2bc.u2bb.u2bc;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Category wallpapers
@@ -15,20 +15,20 @@ public class WallpaperCategoryInfo implements Parcelable, ImageSource {
      * Unlike CategoryInfo, this class defines no equals or hashCode, so two instances with equal
      * fields still differ.
      */
-    @u2bb_2
-    @u2bc(ʻ = "name")
+    @Expose
+    @SerializedName(value = "name")
     public String name = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "type")
+    @Expose
+    @SerializedName(value = "type")
     public String type = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "typeIcon")
+    @Expose
+    @SerializedName(value = "typeIcon")
     public String typeIcon = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "description")
+    @Expose
+    @SerializedName(value = "description")
     public String description = "";
 
     public static final Parcelable.Creator<WallpaperCategoryInfo> CREATOR = new WallpaperCategoryInfoCreator();

@@ -3,8 +3,8 @@ package com.android.store.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.u2be.u2bc.u2bb.u2bb_2;
-import com.u2be.u2bc.u2bb.u2bc;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,11 +13,11 @@ import java.io.Serializable;
  * CREATOR.
  */
 public class WallpaperInfo$WallPaperType implements Parcelable, Serializable {
-    @u2bb_2
-    @u2bc(ʻ = "name")
+    @Expose
+    @SerializedName(value = "name")
     public String name = "";
-    @u2bb_2
-    @u2bc(ʻ = "type")
+    @Expose
+    @SerializedName(value = "type")
     public int type = 0;
 
     public static final Parcelable.Creator<WallpaperInfo$WallPaperType> CREATOR = new WallpaperTypeCreator();

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.u2be.u2bc.u2bb.u2bb_2;
-import com.u2be.u2bc.u2bb.u2bc;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,39 +14,39 @@ import java.io.Serializable;
  *
  */
 public class WallpaperInfo implements Parcelable, ImageSource, Serializable {
-    @u2bb_2
-    @u2bc(ʻ = "id")
+    @Expose
+    @SerializedName(value = "id")
     public String id = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "wallpaperId")
+    @Expose
+    @SerializedName(value = "wallpaperId")
     public String wallpaperId = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "name")
+    @Expose
+    @SerializedName(value = "name")
     public String name = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "iconPath")
+    @Expose
+    @SerializedName(value = "iconPath")
     public String iconPath = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "path")
+    @Expose
+    @SerializedName(value = "path")
     public String path = "";
 
     /**
      * Null until set. It is the only field parcelled with writeValue rather than a typed write.
      */
-    @u2bb_2
-    @u2bc(ʻ = "wallpaperType")
+    @Expose
+    @SerializedName(value = "wallpaperType")
     public WallpaperInfo$WallPaperType wallpaperType = null;
 
-    @u2bb_2
-    @u2bc(ʻ = "recommendTime")
+    @Expose
+    @SerializedName(value = "recommendTime")
     public String recommendTime = "";
 
-    @u2bb_2
-    @u2bc(ʻ = "downloads")
+    @Expose
+    @SerializedName(value = "downloads")
     public String downloads = "";
 
     public int viewCount = 0;

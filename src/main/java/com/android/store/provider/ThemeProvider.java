@@ -26,7 +26,7 @@ public class ThemeProvider extends ContentProvider {
 	public boolean onCreate() {
 		// The authority comes from ResourceCacheManager, so the URI matcher and the MIME types
 		// built in getType all depend on this value.
-		authority = ResourceCacheManager.getInstance().getAuthority(getContext());
+		authority = ResourceCacheManager.getInstance().getProviderAuthority(getContext());
 		int match = UriMatcher.NO_MATCH;
 		uriMatcher = new UriMatcher(match);
 		uriMatcher.addURI(authority, "theme", 2);

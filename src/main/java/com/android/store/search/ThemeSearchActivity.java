@@ -111,7 +111,7 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
 	@Override
 	public final void onObservedChange() {
 		if (resultFragment != null) {
-			ArrayList<ThemeInfo> adapter = ResourceCacheManager.getInstance().loadThemes(this, true);
+			ArrayList<ThemeInfo> adapter = ResourceCacheManager.getInstance().getThemes(this, true);
 			resultFragment.setItems(adapter);
 		}
 	}
@@ -155,7 +155,7 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
 				final ConfirmDialog confirmDialog = new ConfirmDialog(this);
 				confirmDialog.setTitle(Strings.clear_history_title);
 				confirmDialog.setMessage(Strings.clear_history_message);
-				confirmDialog.setListener(new ConfirmDialogListener(this, confirmDialog));
+				confirmDialog.setButtonListener(new ConfirmDialogListener(this, confirmDialog));
 				confirmDialog.show();
 			}
 		} else if (viewId == Ids.search_input) {

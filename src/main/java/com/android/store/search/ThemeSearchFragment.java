@@ -10,7 +10,7 @@ import com.android.store.ApiUrlBuilder;
 import com.android.store.Strings;
 import com.android.store.cache2.ResourceCacheManager;
 import com.android.store.fragment.theme.ThemeFragment;
-import com.android.volley.u1427u1427;
+import com.android.volley.VolleyError;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -78,14 +78,14 @@ public class ThemeSearchFragment extends ThemeFragment {
 	}
 
 	@Override
-	public final void onLoadError(u1427u1427 volleyErrorData) {
-		super.onLoadError(volleyErrorData);
+	public final void onErrorResponse(VolleyError volleyErrorData) {
+		super.onErrorResponse(volleyErrorData);
 		loading.set(false);
 	}
 
 	@Override
-	public final void onSuccess(JSONObject responeData) {
-		super.onSuccess(responeData);
+	public final void onResponse(JSONObject responeData) {
+		super.onResponse(responeData);
 		loading.set(false);
 		JSONObject data = responeData.optJSONObject("data");
 		// A response without a "data" object shows the no-result toast and sets the inherited

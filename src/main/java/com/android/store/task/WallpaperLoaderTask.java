@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.android.store.cache.CacheManager;
 import com.android.store.cache2.StorageUtils;
 import com.android.store.model.WallpaperInfo;
-import com.library.util.file.FileNameUtils;
+import com.downloadlib.engine.util.FileNameUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class WallpaperLoaderTask extends LoaderTask {
 		ArrayList<WallpaperInfo> wallItems = CacheManager.queryWallpapers(mContext);
 		if (wallItems != null) {
 			for (WallpaperInfo wallpaperInfo : wallItems) {
-				String fileName = FileNameUtils.getFileName(wallpaperInfo.path);
+				String fileName = FileNameUtils.toKey(wallpaperInfo.path);
 				File f1 = StorageUtils.getFile(Environment.getExternalStorageDirectory().getAbsolutePath(),
 						".WallpaperResources", fileName);
 				File f2 = StorageUtils.getFile(StorageUtils.getStoragePath(mContext), ".WallpaperResources", fileName);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.store.StringIds;
 import com.android.store.ViewIds;
-import com.compat.view.ViewTransforms;
+import com.nineoldandroids.view.ViewHelper;
 import com.brironia.u2c6.util.ScreenUtils;
 
 /** Custom {@link android.widget.RelativeLayout} that shows download progress and state in the Store */
@@ -60,7 +60,7 @@ public class DownloadButton extends RelativeLayout {
                 overlay.setVisibility(VISIBLE);
                 // The overlay slides in from the left as progress grows: at 25 percent with offset
                 // 600 it sits at -450, at 100 percent at 0.
-                ViewTransforms.setTranslationX(overlay, -offset * remainingPercentage / 100);
+                ViewHelper.setTranslationX(overlay, -offset * remainingPercentage / 100);
             }
             label.setText(progressPercent + "%");
         }
@@ -77,7 +77,7 @@ public class DownloadButton extends RelativeLayout {
     public final void showDownloading() {
         iconView.setVisibility(VISIBLE);
         // Starting a download pushes the overlay fully left, which is zero progress.
-        ViewTransforms.setTranslationX(overlay, -offset);
+        ViewHelper.setTranslationX(overlay, -offset);
         label.setText(context.getString(StringIds.downloadStateDownloading));
         setClickable(true);
         state = DownloadState.STATE_DOWNLOADING;

@@ -12,7 +12,7 @@ import android.view.animation.Transformation;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.compat.view.ViewTransforms;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * A {@link Gallery} for previewing themes in the theme store.
@@ -91,7 +91,7 @@ public class ThemePreviewGallery extends Gallery {
                 // Alpha falls with distance but never below 0.4: ratio 0.5 gives 0.5, ratio 0.8
                 // gives 0.4.
                 float alphaFactor = 1.0f - Math.abs(imageCenterDistanceRatio);
-                ViewTransforms.setAlpha(child, alphaFactor < 0.4f? 0.4f : alphaFactor);
+                ViewHelper.setAlpha(child, alphaFactor < 0.4f? 0.4f : alphaFactor);
             }
             // draw the newly transformed object
             final int saveCount = canvas.save();

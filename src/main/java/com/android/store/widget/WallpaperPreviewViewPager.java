@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.compat.view.ViewTransforms;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -64,20 +64,20 @@ public class WallpaperPreviewViewPager extends ViewPager implements ViewPager.On
             if (nextPage != null) {
                 // Cancels the page's normal slide: at width 1080 and offsetPixels 540 it would sit
                 // at 540, and -540 puts it at 0, behind the current page.
-                ViewTransforms.setTranslationX(nextPage, -this.getWidth() + offsetPixels);
-                ViewTransforms.setScaleX(nextPage, scale);
-                ViewTransforms.setScaleY(nextPage, scale);
-                ViewTransforms.setAlpha(nextPage, offset);
+                ViewHelper.setTranslationX(nextPage, -this.getWidth() + offsetPixels);
+                ViewHelper.setScaleX(nextPage, scale);
+                ViewHelper.setScaleY(nextPage, scale);
+                ViewHelper.setAlpha(nextPage, offset);
             }
             if (currentPage != null) {
                 // Keeps the current page drawn over the next one.
                 currentPage.bringToFront();
-                ViewTransforms.setTranslationX(currentPage, 0);
-                ViewTransforms.setScaleX(currentPage, 1);
-                ViewTransforms.setScaleY(currentPage, 1);
+                ViewHelper.setTranslationX(currentPage, 0);
+                ViewHelper.setScaleX(currentPage, 1);
+                ViewHelper.setScaleY(currentPage, 1);
                 // Stays at or above 1 for the first half of the swipe, then falls to 0.5 at the
                 // end.
-                ViewTransforms.setAlpha(currentPage, 1.5f - offset);
+                ViewHelper.setAlpha(currentPage, 1.5f - offset);
             }
         }
     }

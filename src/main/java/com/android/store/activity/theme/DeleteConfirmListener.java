@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.android.store.cache2.StorageUtils;
 import com.android.store.model.ThemeInfo;
-import com.common.util.file.FileNameUtils;
+import com.downloadlib.engine.util.FileNameUtils;
 import com.brironia.dialog.DialogButtonListener;
 
 /**
@@ -39,7 +39,7 @@ final class DeleteConfirmListener implements DialogButtonListener {
 			activity.adapter.notifyDataSetChanged();
 			StorageUtils.deleteThemeFiles(activity.getApplicationContext(), theme);
 			Intent notifyIntent = new Intent("com.brironia.theme.delete");
-			notifyIntent.putExtra("key", FileNameUtils.getNameWithoutExtension(theme.url));
+			notifyIntent.putExtra("key", FileNameUtils.toKey(theme.url));
 			activity.sendBroadcast(notifyIntent);
 		}
 	}

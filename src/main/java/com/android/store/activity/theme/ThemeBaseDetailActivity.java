@@ -21,7 +21,7 @@ import com.android.store.cache2.StorageUtils;
 import com.android.store.download.DownloadManager;
 import com.android.store.model.ThemeInfo;
 import com.android.store.widget.DownloadButton;
-import com.common.io.util.FileNameUtils;
+import com.downloadlib.engine.util.FileNameUtils;
 import com.brironia.u2c6.util.NavigationBarUtils;
 import com.brironia.u2c6.util.ScreenUtils;
 
@@ -165,7 +165,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
         msg.what = 9;
         handler.sendMessage(msg);
         DownloadManager.startWorker();
-        new ThemePackageDownloadThread(this).start();
+        new ThemeFetchThread(this).start();
     }
     
     /**
@@ -182,9 +182,9 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
             ResourceCacheManager.getInstance().showToast(this, ResourceIdGroupG.resC32);
         } else {
             /* theme check */
-            String key = FileNameUtils.getFileName(themeInfo.url);
+            String key = FileNameUtils.toKey(themeInfo.url);
             String themeDir = baseDir + File.separator + themeInfo.databaseId;
-            File themePackage = new File(themeDir, key + ".amr");
+            File themePackage = new File(themeDir, key);
             if (themePackage.exists()){
                 StorageUtils.prepareThemeDir(themeInfo, themeDir);
                 themeInfo.status = 2;
@@ -270,4 +270,15 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
         }
     }
     
+
+    /** The work that made the screen busy is over: the buttons answer again. */
+    static void refreshState(ThemeBaseDetailActivity activity) {
+        activity.busy = false;
+    }
+
+    /** A download of this theme was left unfinished: it shows as downloading again. */
+    static void showError(ThemeBaseDetailActivity activity) {
+        activity.busy = false;
+        activity.downloadButton.showDownloading();
+    }
 }

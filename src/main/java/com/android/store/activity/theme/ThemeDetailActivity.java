@@ -22,10 +22,10 @@ import com.android.store.cache2.StorageUtils;
 import com.android.store.cache2.ThemePreferences;
 import com.android.store.model.ThemeInfo;
 import com.android.store.widget.ThemePreviewGallery;
-import com.android.volley.u2bb.u2071;
-import com.common.io.util.FileNameUtils;
+import com.android.volley.custom.CachedJsonRequest;
+import com.downloadlib.engine.util.FileNameUtils;
 import com.brironia.dialog.ConfirmDialog;
-import com.brironia.dialog.OnDialogButtonListener;
+import com.brironia.dialog.DialogButtonListener;
 import com.brironia.u2c6.util.StatusBarUtils;
 
 import java.io.File;
@@ -35,7 +35,7 @@ import java.io.File;
  * gallery.
  */
 public class ThemeDetailActivity extends ThemeBaseDetailActivity
-        implements AdapterView.OnItemClickListener, OnDialogButtonListener {
+        implements AdapterView.OnItemClickListener, DialogButtonListener {
     
     private ThemePreviewAdapter previewAdapter;
     private ThemePreviewAdapter thumbAdapter;
@@ -49,7 +49,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
     ThemePagerAdapter pagerAdapter;
     
     private ConfirmDialog dialog;
-    private u2071 request2;
+    private CachedJsonRequest request2;
     
     
     @Override
@@ -62,7 +62,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
         StatusBarUtils.allowCutoutDisplay(this);
         
         /* key of the theme package */
-        themeKey = FileNameUtils.getFileName(themeInfo.url);
+        themeKey = FileNameUtils.toKey(themeInfo.url);
     }
     
     @Override
@@ -106,10 +106,10 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
         
         /* request theme details */
         String url = ApiUrlBuilder.buildThemeDetailUrl(this, themeInfo.id);
-        request2 = new u2071(url, new ThemeListResponseListener(this, url), null);
+        request2 = new CachedJsonRequest(url, new ThemeListResponseListener(this, url), null);
         boolean offline = !StorageUtils.isNetworkAvailable(this);
         // Without a network connection, the request is made in offline mode.
-        ResourceCacheManager.getInstance().requestJson(this, request2, -1, offline);
+        ResourceCacheManager.getInstance().addJsonRequest(this, request2, -1, offline);
         
         /* initialize scroll view */
         scrollView = (ScrollView) findViewById(ResourceIdGroupE.resA53);
@@ -176,7 +176,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
         Intent intent = new Intent("com.brironia.theme.delete");
         // The broadcast key is the package file name taken from the url, the same value as
         // themeKey.
-        intent.putExtra("key", FileNameUtils.getFileName(themeInfo.url));
+        intent.putExtra("key", FileNameUtils.toKey(themeInfo.url));
         sendBroadcast(intent);
         // finish activity
         finish();
@@ -266,7 +266,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
             pagerAdapter = null;
         }
         if (request2 != null){
-            request2.ˆ();
+            request2.cancel();
             request2 = null;
         }
     }

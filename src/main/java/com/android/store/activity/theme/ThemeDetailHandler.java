@@ -25,7 +25,7 @@ public final class ThemeDetailHandler extends Handler {
             // no case, including 0, do nothing.
             switch (msg.what) {
                 case 4:
-                    themeBaseDetailActivity.downloadButton.showFailed();
+                    themeBaseDetailActivity.downloadButton.reset();
                     ThemeBaseDetailActivity.refreshState(themeBaseDetailActivity);
                     // applying and deleting, set here, are read by ThemeButtonClickListener on the
                     // next click.
@@ -35,31 +35,31 @@ public final class ThemeDetailHandler extends Handler {
                     ThemeBaseDetailActivity.showError(themeBaseDetailActivity);
                     break;
                 case 18:
-                    // Arguments are (downloaded, total), read from the order
-                    // ThemeDownloadCallback.onProgress wrote them.
+                    // Arguments are (total, downloaded), as ThemeDownloadCallback.onProgress
+                    // stored them in progress[0] and progress[1].
                     themeBaseDetailActivity.downloadButton.setProgress(
-                            themeBaseDetailActivity.progress[1], themeBaseDetailActivity.progress[0]);
+                            themeBaseDetailActivity.progress[0], themeBaseDetailActivity.progress[1]);
                     break;
                 case 3:
-                    themeBaseDetailActivity.downloadButton.showDefaultIcon();
+                    themeBaseDetailActivity.downloadButton.showDownloading();
                     ThemeBaseDetailActivity.refreshState(themeBaseDetailActivity);
                     break;
                 case 16:
                     ThemeBaseDetailActivity.refreshState(themeBaseDetailActivity);
                     break;
                 case 17:
-                    themeBaseDetailActivity.downloadButton.showFailed();
+                    themeBaseDetailActivity.downloadButton.reset();
                     ThemeBaseDetailActivity.refreshState(themeBaseDetailActivity);
                     break;
                 case 9:
-                    themeBaseDetailActivity.downloadButton.resetProgress();
+                    themeBaseDetailActivity.downloadButton.showWaiting();
                     break;
                 case 7:
-                    themeBaseDetailActivity.downloadButton.showDefaultIcon();
+                    themeBaseDetailActivity.downloadButton.showDownloading();
                     themeBaseDetailActivity.applying = true;
                     break;
                 case 8:
-                    themeBaseDetailActivity.downloadButton.hideIcon();
+                    themeBaseDetailActivity.downloadButton.showRetry();
                     themeBaseDetailActivity.deleting = true;
             }
         }

@@ -3,7 +3,7 @@ package com.android.store.activity.theme;
 import android.view.View;
 
 /**
- * Hides the thumbnail gallery and shows the empty, scroll and loading views. Any of these views
+ * Hides the thumbnail gallery and shows the details, scroll view and download button again. Any of these views
  * that is still null is skipped.
  */
 final class ThemeDetailVisibilityRunnable implements Runnable {
@@ -19,14 +19,14 @@ final class ThemeDetailVisibilityRunnable implements Runnable {
         if (activity.thumbGallery != null) {
             activity.thumbGallery.setVisibility(View.GONE);
         }
-        if (activity.emptyView != null) {
-            activity.emptyView.setVisibility(View.VISIBLE);
+        if (activity.contentView != null) {
+            activity.contentView.setVisibility(View.VISIBLE);
         }
         if (activity.scrollView != null) {
             activity.scrollView.setVisibility(View.VISIBLE);
         }
-        if (activity.loadingView != null) {
-            activity.loadingView.setVisibility(View.VISIBLE);
+        if (activity.downloadButton != null) {
+            activity.downloadButton.setVisibility(View.VISIBLE);
         }
     }
 }

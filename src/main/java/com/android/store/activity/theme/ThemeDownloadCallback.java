@@ -20,19 +20,20 @@ final class ThemeDownloadCallback extends DownloadCallback {
     }
 
     @Override
-    public void onComplete(Object result, String url) {
+    public void onSuccess(Object result, String url) {
         if (TextUtils.equals(url, activity.themeKey)) {
             activity.notifyDownloaded(url);
         }
     }
 
     @Override
-    public void onProgress(long downloadedSize, long totalSize, long urlSize, String url) {
+    public void onProgress(long downloadedSize, long currentTime, long elapsedTime, String url) {
         if (TextUtils.equals(url, activity.themeKey)) {
-            // Sizes are kept as progress[0] = total and progress[1] = downloaded. The view is
-            // updated only when the handler processes message 18.
+            // The engine reports the percent done, so the progress is kept as progress[0] = 100
+            // (total) and progress[1] = done. The view is updated only when the handler processes
+            // message 18.
             activity.progress[1] = downloadedSize;
-            activity.progress[0] = totalSize;
+            activity.progress[0] = 100;
             Message tempMessage = Message.obtain();
             tempMessage.what = 18;
             activity.handler.sendMessage(tempMessage);

@@ -6,7 +6,7 @@ import com.android.store.cache.CacheManager;
 import com.android.store.cache2.StorageUtils;
 import com.android.store.download.DownloadCallback;
 import com.android.store.model.ThemeInfo;
-import com.common.util.file.FileNameUtils;
+import com.downloadlib.engine.util.FileNameUtils;
 
 /**
  * Download callback bound to one grid cell and its holder.
@@ -39,7 +39,7 @@ final class ThemeDownloadListener extends DownloadCallback {
 	public final void onProgress(long loadedBytes, long totalSize, long speed, String url) {
 		// The holder may have been recycled for another position, and the URL key must match the
 		// base name of this theme's URL. Only then is progress drawn.
-		if (position == holder.selectedId && TextUtils.equals(url, FileNameUtils.getNameWithoutExtension(this.info.url))){
+		if (position == holder.selectedId && TextUtils.equals(url, FileNameUtils.toKey(this.info.url))){
 			holder.button.setProgress(loadedBytes, totalSize);
 		}
 	}

@@ -23,7 +23,7 @@ final class ThemeDownloadThread extends Thread {
 	}
 	
 	public final void run(){
-		ResourceCacheManager.getInstance().saveImageToFile(info.thumbnail, file);
+		ResourceCacheManager.getInstance().downloadToFile(info.thumbnail, file);
 	}
 	
 }

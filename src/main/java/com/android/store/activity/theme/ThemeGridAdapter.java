@@ -21,7 +21,7 @@ import com.android.store.download.DownloadManager;
 import com.android.store.model.ImageLoadRequest;
 import com.android.store.model.ThemeInfo;
 import com.android.store.widget.ProgressThumbnailView;
-import com.common.util.file.FileNameUtils;
+import com.downloadlib.engine.util.FileNameUtils;
 import com.brironia.u2c6.util.FileStats;
 import com.brironia.u2c6.util.ScreenUtils;
 
@@ -97,8 +97,8 @@ public final class ThemeGridAdapter extends BaseAdapter {
 				holder.button.hideIcon();
 			}
 			ProgressThumbnailView button = holder.button;
-			button.title.setVisibility(View.VISIBLE);
-			button.title.setText(Strings.default_theme);
+			button.titleText.setVisibility(View.VISIBLE);
+			button.titleText.setText(Strings.default_theme);
 			Drawable drawable = button.getResources().getDrawable(Drawables.default_theme_preview);
 			button.thumbnail.setVisibility(View.VISIBLE);
 			button.thumbnail.setImageDrawable(drawable);
@@ -120,9 +120,9 @@ public final class ThemeGridAdapter extends BaseAdapter {
 						+ ".jpg");
 			}
 			ProgressThumbnailView button = holder.button;
-			button.title.setVisibility(View.VISIBLE);
-			button.title.setText(themeInfo.title);
-			button.title.setVisibility(View.VISIBLE);
+			button.titleText.setVisibility(View.VISIBLE);
+			button.titleText.setText(themeInfo.title);
+			button.titleText.setVisibility(View.VISIBLE);
 			button.thumbnail.setVisibility(View.VISIBLE);
 			button.thumbnail.setTag(themeInfo.thumbnail);
 			final ImageLoadRequest request = new ImageLoadRequest(button.thumbnail,
@@ -157,20 +157,20 @@ public final class ThemeGridAdapter extends BaseAdapter {
 				// Keeps a colour copy and a greyscale copy of the preview in ARGB_4444. On
 				// OutOfMemoryError both are left unset.
 				try {
-					button.colorBitmap = bm.copy(Bitmap.Config.ARGB_4444, true);
-					button.greyBitmap = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_4444);
-					button.greyCanvas = new Canvas(button.greyBitmap);
+					button.baseBitmap = bm.copy(Bitmap.Config.ARGB_4444, true);
+					button.progressBitmap = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_4444);
+					button.canvas = new Canvas(button.progressBitmap);
 					Paint paint = new Paint();
 					ColorMatrix matrix = new ColorMatrix();
 					matrix.setSaturation(0.0F);
 					paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-					button.greyCanvas.drawBitmap(bm, 0.0F, 0.0F, paint);
+					button.canvas.drawBitmap(bm, 0.0F, 0.0F, paint);
 				} catch (OutOfMemoryError error) {
 				}
 			}
 			ProgressThumbnailView button = holder.button;
-			button.progressBar.setVisibility(View.VISIBLE);
-			button.progressLabel.setVisibility(View.VISIBLE);
+			button.badge.setVisibility(View.VISIBLE);
+			button.percentText.setVisibility(View.VISIBLE);
 			// A partial download under external storage wins. Otherwise the base directory is
 			// used, and that is also where the download is queued.
 			String dir = StorageUtils.getThemeDir(Environment.getExternalStorageDirectory().getAbsolutePath(),

@@ -8,7 +8,7 @@ import com.android.store.cache2.ResourceCacheManager;
 import com.android.store.cache2.StorageUtils;
 import com.android.volley.Response;
 
-import java.io.IOException;
+import com.google.gson.JsonParseException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -30,21 +30,21 @@ final class ThemeListResponseListener implements Response.Listener {
         JSONObject response = (JSONObject) object;
         // parseThemes reports its status code by appending it to this buffer.
         StringBuffer statusCode = new StringBuffer();
-        JSONArray array = StorageUtils.parseThemes(response, category, "themes", statusCode);
+        JSONArray array = StorageUtils.parseArray(response, category, "themes", statusCode);
         // Status code 103 ends handling before the array is examined.
         if (TextUtils.equals(statusCode.toString(), "103"))
             return;
         if (array == null || array.length() == 0)
             return;
         try {
-            List<ThemeInfo> themes = ResourceCacheManager.getInstance().getThemeStore().ʻ(array.toString(), new ThemeListTypeToken(this).ʻ());
+            List<ThemeInfo> themes = ResourceCacheManager.getInstance().getThemeStore().fromJson(array.toString(), new ThemeListTypeToken(this).getType());
             if (themes != null && themes.size() > 0) {
                 // new Handler() binds to the looper of the calling thread. The merge therefore
                 // runs as a posted task after this callback returns.
                 Handler handler = new Handler();
                 handler.post(new ThemeListMergeRunnable(this, themes));
             }
-        } catch (IOException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
     }

@@ -1,5 +1,6 @@
 package com.android.store.activity.theme;
 
+import com.google.gson.reflect.TypeToken;
 import com.android.store.model.ThemeInfo;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * Its ʻ() result is passed with the JSON text when the theme array is parsed into List<ThemeInfo>.
  */
-final class ThemeListTypeToken extends com.u2be.u2bc.u2bc.u2bd<List<ThemeInfo>> {
+final class ThemeListTypeToken extends TypeToken<List<ThemeInfo>> {
 
     final ThemeListResponseListener outer;
 

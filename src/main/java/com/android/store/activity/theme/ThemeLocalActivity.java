@@ -24,7 +24,7 @@ import com.android.store.cache2.ResourceCacheManager;
 import com.android.store.cache2.StorageUtils;
 import com.android.store.cache2.ThemePreferences;
 import com.android.store.model.ThemeInfo;
-import com.common.util.file.FileNameUtils;
+import com.downloadlib.engine.util.FileNameUtils;
 import com.brironia.dialog.ConfirmDialog;
 import com.brironia.u2c6.util.StatusBarUtils;
 
@@ -62,6 +62,16 @@ public class ThemeLocalActivity extends ObserverActivity implements
 		this.themes = new ArrayList<ThemeInfo>();
 		selectMode = false;
 		useStoreTheme = true;
+	}
+
+	/** A theme of the store is in use, so the default theme cell is not the chosen one. */
+	static void refreshSelection(ThemeLocalActivity activity) {
+		activity.useStoreTheme = false;
+	}
+
+	/** A tap on the delete badge of a theme asks whether to delete it. */
+	static void selectTheme(ThemeLocalActivity activity, int position) {
+		activity.showDeleteDialog(position);
 	}
 
 	// asks before deleting the theme shown at the given grid position

@@ -47,7 +47,7 @@ public class ThemeMainActivity extends ThemeActivity implements
 	public void onObservedChange() {
 		// fragments is null until initContent runs, so a change that arrives earlier is ignored.
 		if (fragments != null){
-			ArrayList<ThemeInfo> themes = ResourceCacheManager.getInstance().loadThemes(this, true);
+			ArrayList<ThemeInfo> themes = ResourceCacheManager.getInstance().getThemes(this, true);
 			// Only ThemeFragment pages merge the reloaded local themes. The category page is
 			// skipped.
 			for (BaseFragment fragment : fragments){
@@ -65,7 +65,7 @@ public class ThemeMainActivity extends ThemeActivity implements
 			// it.
 			if (TextUtils.equals(this.getClass().getName(), ThemeMainActivity.class.getName())){
 				ResourceCacheManager.getInstance().getImageLoader(this);
-				ResourceCacheManager.getInstance().loadThemes(this, true);
+				ResourceCacheManager.getInstance().getThemes(this, true);
 			}
 		} else {
 			// On devices without theme support the screen shows a toast and closes right away.
@@ -106,13 +106,13 @@ public class ThemeMainActivity extends ThemeActivity implements
 		pager.setOnPageChangeListener(this);
 		this.tabIndicator = (TabPageIndicator) this
 				.findViewById(Ids.tab_indicator);
-		this.tabIndicator.setTabStyle(Styles.tab_indicator);
+		this.tabIndicator.setTextColorRes(Styles.tab_indicator);
 		this.tabIndicator.setIndicatorColor(this.getResources().getColor(
 				android.R.color.holo_red_light));
 		// titleIds and fragments are indexed together. Both arrays must keep the same length and
 		// order.
 		for (int i = 0; i < this.fragments.length; ++i) {
-			this.tabIndicator.addTab(this.getString(titleIds[i]));
+			this.tabIndicator.addTitle(this.getString(titleIds[i]));
 		}
 		this.tabIndicator.setViewPager(pager);
 		this.tabIndicator.setOnPageChangeListener(this);

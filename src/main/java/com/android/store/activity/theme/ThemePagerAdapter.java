@@ -163,14 +163,14 @@ final class ThemePagerAdapter extends PagerAdapter implements View.OnClickListen
     }
 
     private void bindThemeItem(View fv, TextView tv, RecyclingImageView iv, int index) {
-        iv.ʽ();
+        iv.reset();
         ThemeInfo theme = themes.get(index);
         fv.setTag(theme);
         fv.setOnClickListener(this);
         tv.setText(theme.title);
         // All slots request images at the left item's size. The three params share width and
         // height and differ only in margins.
-        ResourceCacheManager.getInstance().loadThemeImage(theme, iv, ResourceIdGroupD.resG02, leftParams.width, leftParams.height);
+        ResourceCacheManager.getInstance().loadImage(theme, iv, ResourceIdGroupD.resG02, leftParams.width, leftParams.height);
     }
 
     @Override

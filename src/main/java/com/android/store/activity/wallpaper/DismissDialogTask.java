@@ -12,11 +12,11 @@ final class DismissDialogTask implements Runnable {
     }
 
     /**
-     * releaseDialog runs on the calling thread. removeDialog(1001) is posted to the UI thread.
+     * applyWallpaper runs on the calling thread. removeDialog(1001) is posted to the UI thread.
      */
     @Override
     public void run() {
-        activity.releaseDialog();
+        activity.applyWallpaper();
         activity.runOnUiThread(new RemoveDialogRunnable(this));
     }
 }

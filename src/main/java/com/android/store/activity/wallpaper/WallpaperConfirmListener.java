@@ -29,7 +29,7 @@ final class WallpaperConfirmListener implements DialogButtonListener {
                 activity.wallpapers.get(activity.currentIndex));
         StorageUtils.deleteWallpaperFile(activity.getApplicationContext(),
                 activity.wallpapers.get(activity.currentIndex));
-        activity.downloadButton.refresh();
+        activity.downloadButton.reset();
         activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.android.store.activity.wallpaper;
 
+import com.android.volley.custom.CachedJsonRequest;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ContentValues;
@@ -30,10 +31,10 @@ import com.android.store.ResourceIdGroupE;
 import com.android.store.ResourceIdGroupF;
 import com.android.store.ResourceIdGroupG;
 import com.android.store.activity.ObserverActivity;
+import com.android.store.cache2.ActivityTracker;
 import com.android.store.cache2.ResourceCacheManager;
 import com.android.store.cache2.StorageUtils;
 import com.android.store.cache2.ThemePreferences;
-import com.android.store.cache2.WallpaperEvents;
 import com.android.store.cache.CacheManager;
 import com.android.store.cache.WallpaperMapper;
 import com.android.store.download.DownloadManager;
@@ -43,10 +44,10 @@ import com.android.store.widget.DownloadState;
 import com.android.store.widget.PreviewImageView;
 import com.android.store.widget.WallpaperPreviewSeekBar;
 import com.android.store.widget.WallpaperPreviewViewPager;
-import com.android.volley.u1427u1427;
-import com.android.volley.u1d62;
-import com.android.volley.u2071;
-import com.common.util.file.FileNameUtils;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
+import com.downloadlib.engine.util.FileNameUtils;
 import com.brironia.dialog.ConfirmDialog;
 import com.brironia.dialog.MessageDialog;
 import com.brironia.u2c6.util.NavigationBarUtils;
@@ -55,7 +56,7 @@ import com.brironia.u2c6.util.StatusBarUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
+import com.google.gson.JsonParseException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ import org.json.JSONObject;
  */
 public class WallpaperDetailActivity extends ObserverActivity
         implements ViewPager.OnPageChangeListener, GestureDetector.OnGestureListener,
-        View.OnClickListener, View.OnTouchListener, u1d62, u2071 {
+        View.OnClickListener, View.OnTouchListener, Response.ErrorListener, Response.Listener {
 
     ArrayList<WallpaperInfo> wallpapers;
     WallpaperPreviewViewPager viewPager;
@@ -133,9 +134,9 @@ public class WallpaperDetailActivity extends ObserverActivity
                 String name = file.getName();
                 int dotIndex = name.indexOf(".");
                 if (dotIndex != -1) {
-                    ThemePreferences.setInUseWallpaper(this, name.substring(0, dotIndex));
+                    ThemePreferences.saveInUseWallpaper(this, name.substring(0, dotIndex));
                 } else {
-                    ThemePreferences.setInUseWallpaper(this, name);
+                    ThemePreferences.saveInUseWallpaper(this, name);
                 }
             }
         } catch (FileNotFoundException e) {
@@ -147,11 +148,11 @@ public class WallpaperDetailActivity extends ObserverActivity
         intent.putExtra("apply_wallpaper", true);
         this.startActivity(intent);
         this.finish();
-        WallpaperEvents.notifyApplied();
+        ActivityTracker.finishAllDelayed();
     }
 
     @Override
-    public final void ʻ(Object response) {
+    public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         JSONObject dataJson = json.optJSONObject("data");
         if (dataJson == null) {
@@ -178,7 +179,7 @@ public class WallpaperDetailActivity extends ObserverActivity
                     this.wallpapers.addAll(wallpapers);
                     this.adapter.notifyDataSetChanged();
                 }
-            } catch (IOException e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
             }
         }
@@ -325,7 +326,7 @@ public class WallpaperDetailActivity extends ObserverActivity
                 }
                 return;
             }
-            boolean cached = ResourceCacheManager.getInstance().isCached(wallpaperInfo.path);
+            boolean cached = ResourceCacheManager.getInstance().isImageCached(wallpaperInfo.path);
             // Online and not cached: the preview URL is requested first (final flag false). The
             // full load below still runs, with file possibly null.
             if (!cached) {
@@ -382,7 +383,7 @@ public class WallpaperDetailActivity extends ObserverActivity
             Context applicationContext = this.getApplicationContext();
             String path = wallpaperInfo.path;
             String storagePath = StorageUtils.getStoragePath(applicationContext);
-            String fileName = FileNameUtils.toFileName(path);
+            String fileName = FileNameUtils.toKey(path);
             if (storagePath == null
                     || StorageUtils.getResourceFileInRoot(storagePath, ".WallpaperResources", fileName) == null) {
                 String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -394,7 +395,7 @@ public class WallpaperDetailActivity extends ObserverActivity
 
             if (downloaded) {
                 if (TextUtils.equals(ThemePreferences.getInUseWallpaper(this),
-                        FileNameUtils.toFileName(wallpaperInfo.path))) {
+                        FileNameUtils.toKey(wallpaperInfo.path))) {
                     this.downloadButton.showRetry();
                 } else {
                     this.downloadButton.showDownloading();
@@ -463,7 +464,7 @@ public class WallpaperDetailActivity extends ObserverActivity
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
             confirmDialog.setTitle(ResourceIdGroupG.resC10);
             confirmDialog.setMessage(ResourceIdGroupG.resC08);
-            confirmDialog.setConfirmListener(new WallpaperConfirmListener(this, confirmDialog));
+            confirmDialog.setButtonListener(new WallpaperConfirmListener(this, confirmDialog));
             confirmDialog.show();
         } else if (v.getId() == ResourceIdGroupE.resA25 && StorageUtils.isNetworkConnected(this)) {
             this.setControlsVisible(false);
@@ -564,9 +565,9 @@ public class WallpaperDetailActivity extends ObserverActivity
                     url = ApiUrlBuilder.buildWallpaperListUrl(lastItem,
                             this.listType, this.categoryType);
                 }
-                com.android.volley.u2bb.u2071 request = new com.android.volley.u2bb.u2071(url, this, this);
+                CachedJsonRequest request = new CachedJsonRequest(url, this, this);
                 boolean offline = !StorageUtils.isNetworkConnected(this);
-                ResourceCacheManager.getInstance().requestJson(this, request,
+                ResourceCacheManager.getInstance().addJsonRequest(this, request,
                         page, offline);
             }
         } else if (this.listType == 4 && position == this.wallpapers.size() - 1) {
@@ -628,7 +629,7 @@ public class WallpaperDetailActivity extends ObserverActivity
         }
     }
 
-    private void refreshAdjacentPages(int position) {
+    void refreshAdjacentPages(int position) {
         // currentPage stays null until the pager has created that page view; the seek bar is bound
         // only when it exists.
         this.currentPage = this.viewPager.getPageView(position);
@@ -646,7 +647,7 @@ public class WallpaperDetailActivity extends ObserverActivity
     }
 
     @Override
-    public final void ʻ(u1427u1427 error) {
+    public final void onErrorResponse(VolleyError error) {
         ResourceCacheManager.getInstance().showToast(this,
                 ResourceIdGroupG.resC25);
     }

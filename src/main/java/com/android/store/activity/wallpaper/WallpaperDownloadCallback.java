@@ -10,7 +10,7 @@ import com.android.store.cache2.ResourceCacheManager;
 import com.android.store.download.DownloadCallback;
 import com.android.store.model.WallpaperInfo;
 import com.android.store.ResourceIdGroupG;
-import com.lib.util.io.FileNameUtils;
+import com.downloadlib.engine.util.FileNameUtils;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ final class WallpaperDownloadCallback extends DownloadCallback {
      * on the stored record, and also on the shown copy when its file name matches.
      */
     @Override
-    public void onDownloadComplete(Object result, String fileName) {
+    public void onSuccess(Object result, String fileName) {
         super.onSuccess((File) result, fileName);
 
         info.viewCount = 2;
@@ -57,9 +57,9 @@ final class WallpaperDownloadCallback extends DownloadCallback {
         WallpaperInfo p = activity.wallpapers.get(activity.currentIndex);
         // The finished download may belong to a wallpaper other than the one shown. Only the bare
         // file name of p.path is compared.
-        if (fileName.equals(FileNameUtils.getFileName(p.path))) {
+        if (fileName.equals(FileNameUtils.toKey(p.path))) {
             p.viewCount = 2;
-            activity.downloadButton.update();
+            activity.downloadButton.showDownloading();
         }
     }
 
@@ -75,7 +75,7 @@ final class WallpaperDownloadCallback extends DownloadCallback {
     public void onStateChanged(int downloadingCount, String fileName) {
         super.onStateChanged(downloadingCount, fileName);
         ResourceCacheManager.getInstance().showToast(activity, ResourceIdGroupG.downloadStateChanged);
-        activity.downloadButton.refresh();
+        activity.downloadButton.reset();
     }
 
     /**
@@ -89,7 +89,7 @@ final class WallpaperDownloadCallback extends DownloadCallback {
                 activity.wallpapers.get(activity.currentIndex));
         if (activity.wallpapers.get(activity.currentIndex).path.equals(info.path)) {
             ResourceCacheManager.getInstance().showToast(activity, ResourceIdGroupG.downloadFailed);
-            activity.downloadButton.refresh();
+            activity.downloadButton.reset();
         }
     }
 }

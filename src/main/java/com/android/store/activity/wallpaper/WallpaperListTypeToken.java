@@ -1,14 +1,14 @@
 package com.android.store.activity.wallpaper;
 
 import com.android.store.model.WallpaperInfo;
-import com.lib.common.reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
- * 壁纸列表的{@link TypeHolder}
+ * 壁纸列表的{@link TypeToken}
  */
-final class WallpaperListTypeToken extends TypeHolder<List<WallpaperInfo>> {
+final class WallpaperListTypeToken extends TypeToken<List<WallpaperInfo>> {
 
     final WallpaperDetailActivity activity;
 

@@ -36,7 +36,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
         View view = (View) object;
         view.setTag(null);
         container.removeView(view);
-        activity.viewPager.removePage(position);
+        activity.viewPager.removePageView(position);
     }
 
     /**
@@ -47,7 +47,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         PreviewImageView imageView = PreviewImageView.obtain(activity.getApplicationContext());
         container.addView(imageView);
-        activity.viewPager.setPage(position, imageView);
+        activity.viewPager.setPageView(position, imageView);
 
         // 当前页首次显示时
         if (position == activity.currentIndex && activity.currentPage == null) {

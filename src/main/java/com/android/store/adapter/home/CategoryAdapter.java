@@ -94,7 +94,7 @@ public final class CategoryAdapter extends ItemListAdapter<CategoryInfo> impleme
 		layout.setTag(tag);
 		title.setText(tag.name);
 		// The image view's current size is passed, and it is 0 before the first layout pass.
-		ResourceCacheManager.getInstance().loadThemeImage(tag, image, ResourceIdGroupD.CATEGORY_DEFAULT_ICON_RES_ID,
+		ResourceCacheManager.getInstance().loadImage(tag, image, ResourceIdGroupD.CATEGORY_DEFAULT_ICON_RES_ID,
 				image.getWidth(), image.getHeight());
 		return itemView;
 	}

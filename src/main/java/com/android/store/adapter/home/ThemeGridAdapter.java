@@ -212,7 +212,7 @@ public final class ThemeGridAdapter extends ItemListAdapter<ThemeInfo> implement
         itemImage.setImageResource(ResourceIdGroupD.resG02);
         // Every column shares one width and height, so the first column's size serves for all
         // three.
-        ResourceCacheManager.getInstance().loadThemeImage(theme, itemImage, 0, firstColumnParams.width,
+        ResourceCacheManager.getInstance().loadImage(theme, itemImage, 0, firstColumnParams.width,
                 firstColumnParams.height);
     }
 

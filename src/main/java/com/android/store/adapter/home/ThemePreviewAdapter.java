@@ -14,6 +14,7 @@ import com.android.store.ResourceIdGroupD;
 import com.android.store.cache2.ResourceCacheManager;
 import com.android.store.cache2.StorageUtils;
 import com.android.store.model.ThemeInfo;
+import com.android.store.model.ThemeInfo$Preview;
 import com.android.volley.custom.RecyclingImageView;
 import com.brironia.u2c6.util.ScreenUtils;
 
@@ -37,8 +38,8 @@ public final class ThemePreviewAdapter extends BaseAdapter {
             // With no theme or no previews there is nothing to evict.
             return;
         }
-        for (ThemeInfo.Preview preview : info.previews) {
-            ResourceCacheManager.getInstance().removeCachedImage(preview.url, height, width);
+        for (ThemeInfo$Preview preview : info.previews) {
+            ResourceCacheManager.getInstance().removeBitmapCache(preview.url, height, width);
         }
     }
 
@@ -91,31 +92,31 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         return position;
     }
 
-    private ThemeInfo.Preview getPreview(int position) {
+    private ThemeInfo$Preview getPreview(int position) {
         // Requires info and its previews to be non-null. An out-of-range position gets an
         // empty-url preview instead of throwing.
         final int count = info.previews.size();
         return (count != 0 && position >= 0 && position < count) ? info.previews.get(position)
-                : new ThemeInfo.Preview("");
+                : new ThemeInfo$Preview("");
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         // convertView is ignored, so each call builds a new image view.
         RecyclingImageView image = new RecyclingImageView(context);
-        image.ʽ();
+        image.reset();
         image.setLayoutParams(layoutParams);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         // A valid URL loads through a per-theme preview file. Anything else is treated as a local
         // path and loads only if that file exists, otherwise the view stays empty.
         if (URLUtil.isValidUrl(getPreview(position).url)) {
             File previewFile = StorageUtils.getPreviewFile(context, info.databaseId, getPreview(position).url);
-            ResourceCacheManager.getInstance().loadPreviewImage(getPreview(position), image, ResourceIdGroupD.resG02,
+            ResourceCacheManager.getInstance().loadImage(getPreview(position), image, ResourceIdGroupD.resG02,
                     this.height, width, previewFile);
         } else {
             File file = new File(getPreview(position).url);
             if (file.exists()) {
-                ResourceCacheManager.getInstance().loadPreviewImage(getPreview(position), image,
+                ResourceCacheManager.getInstance().loadImage(getPreview(position), image,
                         ResourceIdGroupD.resG02, height, width, file);
             }
         }

@@ -69,7 +69,7 @@ public final class CategoryAdapter extends ItemListAdapter<WallpaperCategoryInfo
         layout.setOnClickListener(this);
         ResourceCacheManager cm = ResourceCacheManager.getInstance();
         // Before layout, the image's width and height are 0.
-        cm.loadThemeImage(entity, image, ResourceIdGroupD.resG05, image.getWidth(), image.getHeight());
+        cm.loadImage(entity, image, ResourceIdGroupD.resG05, image.getWidth(), image.getHeight());
         return convertView;
     }
 

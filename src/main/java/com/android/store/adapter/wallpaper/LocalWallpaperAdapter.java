@@ -17,7 +17,7 @@ import com.android.store.cache2.ThemePreferences;
 import com.android.store.model.ImageLoadRequest;
 import com.android.store.model.WallpaperInfo;
 import com.android.volley.custom.RecyclingImageView;
-import com.common.utils.file.FileNameUtils;
+import com.downloadlib.engine.util.FileNameUtils;
 import com.brironia.u2c6.util.ScreenUtils;
 
 import java.io.File;
@@ -164,7 +164,7 @@ public final class LocalWallpaperAdapter extends ItemListAdapter<WallpaperInfo> 
                 // && binds tighter than ||. An item is in use if its checksum contains the key, or
                 // if its path's file name equals it.
                 if (wallpaper.checksum != null && wallpaper.checksum.contains(storageKey)
-                        || FileNameUtils.getFileName(wallpaper.path).equals(storageKey)) {
+                        || FileNameUtils.toKey(wallpaper.path).equals(storageKey)) {
 
                     badge.setImageResource(ResourceIdGroupD.resG01);
                     badge.setVisibility(View.VISIBLE);

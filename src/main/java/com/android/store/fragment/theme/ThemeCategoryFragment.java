@@ -15,7 +15,7 @@ import com.android.store.cache2.ResourceCacheManager;
 import com.android.store.fragment.BaseFragment;
 import com.android.store.model.CategoryInfo;
 
-import java.io.IOException;
+import com.google.gson.JsonParseException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -69,8 +69,8 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
     }
 
     @Override
-    public final void ʻ(JSONObject json) {
-        super.ʻ(json);
+    public final void onResponse(JSONObject json) {
+        super.onResponse(json);
         JSONObject data = json.optJSONObject("data");
         if (data == null) {
             return;
@@ -79,7 +79,7 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
         // Response code "103" cancels the pending request for this URL in the cache manager, and
         // no list is read.
         if ("103".equalsIgnoreCase(responseCode)) {
-            ResourceCacheManager.getInstance().cancelRequest(getRequestUrl());
+            ResourceCacheManager.getInstance().removeJsonCache(getRequestUrl());
         } else {
             JSONArray array = data.optJSONArray("typeList");
             // A missing or empty typeList only shows a no-result toast and leaves the adapter
@@ -91,12 +91,12 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
             List<CategoryInfo> categoryList = null;
             try {
                 // A parse IOException is only logged, so the list keeps whatever it already held.
-                categoryList = ResourceCacheManager.getInstance().getThemeStore().ʻ(array.toString(), new ThemeCategoryListType(this).ʻ());
+                categoryList = ResourceCacheManager.getInstance().getThemeStore().fromJson(array.toString(), new ThemeCategoryListType(this).getType());
                 if (categoryList == null || categoryList.isEmpty()) {
                     return;
                 }
                 listAdapter.addItems(categoryList);
-            } catch (IOException e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
             }
         }

@@ -18,7 +18,7 @@ import com.android.store.cache2.StorageUtils;
 import com.android.store.fragment.BaseFragment;
 import com.android.store.model.ThemeInfo;
 
-import java.io.IOException;
+import com.google.gson.JsonParseException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -107,8 +107,8 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
     }
 
     @Override
-    public void ʻ(JSONObject json) {
-        super.ʻ(json);
+    public void onResponse(JSONObject json) {
+        super.onResponse(json);
         StringBuffer errorId = new StringBuffer();
         JSONArray array = StorageUtils.parseArray(json, url, "themes", errorId);
         String responseCode = errorId.toString();
@@ -124,7 +124,7 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
         }
         List<ThemeInfo> themeList = null;
         try {
-            themeList = ResourceCacheManager.getInstance().getThemeStore().ʻ(array.toString(), new ThemeListType(this).ʻ());
+            themeList = ResourceCacheManager.getInstance().getThemeStore().fromJson(array.toString(), new ThemeListType(this).getType());
             if (themeList == null || themeList.isEmpty()) {
                 isLoading = true;
                 ResourceCacheManager.getInstance().showToast(getActivity(), ResourceIdGroupG.network_404_server_no_result);
@@ -153,7 +153,7 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
             }
 
             listAdapter.addItems(themeList);
-        } catch (IOException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
     }
@@ -162,8 +162,8 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
      * For each server theme equal to a stored one under ThemeInfo.equals, copies status, url and
      * audioFormat from the stored copy. Does nothing when loadThemes returns null.
      */
-    private void mergeLocalInfo(List<ThemeInfo> themeList) {
-        ArrayList<ThemeInfo> curThemes = ResourceCacheManager.getInstance().loadThemes(getActivity(), false);
+    public void mergeLocalInfo(List<ThemeInfo> themeList) {
+        ArrayList<ThemeInfo> curThemes = ResourceCacheManager.getInstance().getThemes(getActivity(), false);
         if (curThemes != null) {
             for (ThemeInfo info : themeList) {
                 int index = curThemes.indexOf(info);

@@ -1,14 +1,14 @@
 package com.android.store.fragment.theme;
 
 import com.android.store.model.ThemeInfo;
-import com.u2be.u2bc.u2bc.u2bd;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
  * Its ʻ() result is passed to the theme store to parse List<ThemeInfo>.
  */
-final class ThemeListType extends u2bd<List<ThemeInfo>> {
+final class ThemeListType extends TypeToken<List<ThemeInfo>> {
     final ThemeFragment fragment;
 
     ThemeListType(ThemeFragment fragment) {

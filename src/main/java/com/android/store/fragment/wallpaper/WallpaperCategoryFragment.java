@@ -1,5 +1,6 @@
 package com.android.store.fragment.wallpaper;
 
+import com.android.volley.custom.CachedJsonRequest;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,11 +14,11 @@ import com.android.store.cache2.ResourceCacheManager;
 import com.android.store.cache2.StorageUtils;
 import com.android.store.fragment.BaseFragment;
 import com.android.store.model.WallpaperCategoryInfo;
-import com.android.volley.u1427u1427;
-import com.android.volley.u1d62;
-import com.android.volley.u2071;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-import java.io.IOException;
+
+import com.google.gson.JsonParseException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
  * scroll events.
  */
 public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInfo> implements View.OnClickListener,
-        u1d62, u2071<JSONObject> {
+        Response.ErrorListener, Response.Listener<JSONObject> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
     }
 
     @Override
-    public final void ʻ(u1427u1427 error) {
+    public final void onErrorResponse(VolleyError error) {
         // The toast shows on every error. The error layout appears only when nothing is loaded
         // yet.
         ResourceCacheManager.getInstance().showToast(getActivity(), ResourceIdGroupG.error_retrieving_data);
@@ -103,19 +104,19 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
         // The URL stays the same on every call. Only mode changes with the number of loaded items.
         String url = ApiUrlBuilder.buildRoundQuery();
         if (url != null) {
-            com.android.volley.u2bb.u2071 jsonRequest = new com.android.volley.u2bb.u2071(url, this, this);
+            CachedJsonRequest jsonRequest = new CachedJsonRequest(url, this, this);
             boolean needCache = true;
             // Caching is requested only when not on Wi-Fi.
             if (StorageUtils.isWifi(getActivity())) {
                 needCache = false;
             }
-            ResourceCacheManager.getInstance().requestJson(getActivity(), jsonRequest, mode, needCache);
+            ResourceCacheManager.getInstance().addJsonRequest(getActivity(), jsonRequest, mode, needCache);
         }
     }
 
     @Override
-    public final void ʻ(JSONObject json) {
-        super.ʻ(json);
+    public final void onResponse(JSONObject json) {
+        super.onResponse(json);
         JSONObject data = json.optJSONObject("data");
         if (data == null) {
             ResourceCacheManager.getInstance().showToast(getActivity(), ResourceIdGroupG.network_404_server_no_result);
@@ -130,12 +131,12 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
         }
         List<WallpaperCategoryInfo> categoryList = null;
         try {
-            categoryList = ResourceCacheManager.getInstance().getThemeStore().ʻ(array.toString(), new WallpaperCategoryListType(this).ʻ());
+            categoryList = ResourceCacheManager.getInstance().getThemeStore().fromJson(array.toString(), new WallpaperCategoryListType(this).getType());
             if (categoryList == null || categoryList.isEmpty()) {
                 return;
             }
             listAdapter.addItems(categoryList);
-        } catch (IOException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
     }

@@ -17,10 +17,10 @@ import com.android.store.cache2.ResourceCacheManager;
 import com.android.store.cache2.StorageUtils;
 import com.android.store.fragment.BaseFragment;
 import com.android.store.model.WallpaperInfo;
-import com.android.volley.u1427u1427;
-import com.android.volley.u2bb.u2071;
+import com.android.volley.VolleyError;
+import com.android.volley.custom.CachedJsonRequest;
 
-import java.io.IOException;
+import com.google.gson.JsonParseException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -145,13 +145,13 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
         // The URL comes from getRequestUrl, so each call follows the last loaded wallpaper.
         String url = getRequestUrl();
         if (url != null) {
-            u2071 jsonRequest = new u2071(url, this, this);
+            CachedJsonRequest jsonRequest = new CachedJsonRequest(url, this, this);
             boolean needCache = true;
             // Caching is requested only when not on Wi-Fi.
             if (StorageUtils.isWifi(getActivity())) {
                 needCache = false;
             }
-            ResourceCacheManager.getInstance().requestJson(getActivity(), jsonRequest, mode, needCache);
+            ResourceCacheManager.getInstance().addJsonRequest(getActivity(), jsonRequest, mode, needCache);
         }
     }
 
@@ -161,7 +161,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
     }
 
     @Override
-    public final void ʻ(u1427u1427 error) {
+    public final void onErrorResponse(VolleyError error) {
         ResourceCacheManager.getInstance().showToast(getActivity(), ResourceIdGroupG.error_retrieving_data);
         setLoadingVisibility(View.GONE);
         // The error layout appears only when nothing is loaded. A failed later page keeps the
@@ -172,7 +172,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
     }
 
     @Override
-    public final void ʻ(JSONObject json) {
+    public final void onResponse(JSONObject json) {
         // The loading view is hidden first, so every early return below leaves it hidden.
         setLoadingVisibility(View.GONE);
         JSONObject data = json.optJSONObject("data");
@@ -191,7 +191,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
         }
         List<WallpaperInfo> wplist = null;
         try {
-            wplist = ResourceCacheManager.getInstance().getThemeStore().ʻ(array.toString(), new WallpaperListType(this).ʻ());
+            wplist = ResourceCacheManager.getInstance().getThemeStore().fromJson(array.toString(), new WallpaperListType(this).getType());
             if (wplist == null || wplist.isEmpty()) {
                 ResourceCacheManager.getInstance().showToast(getActivity(), ResourceIdGroupG.network_404_server_no_result);
                 return;
@@ -212,7 +212,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
             }
 
             listAdapter.addItems(wplist);
-        } catch (IOException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
     }

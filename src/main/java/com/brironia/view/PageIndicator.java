@@ -1,4 +1,4 @@
-package com.android.store.widget;
+package com.brironia.view;
 
 import android.support.v4.view.ViewPager;
 

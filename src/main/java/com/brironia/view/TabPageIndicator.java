@@ -1,4 +1,4 @@
-package com.android.store.widget;
+package com.brironia.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.android.store.ColorIds;
 import com.android.store.DimenIds;
-import com.android.store.util.ScreenUtils;
+import com.brironia.u2c6.util.ScreenUtils;
 
 import java.util.ArrayList;
 
