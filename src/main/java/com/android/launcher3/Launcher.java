@@ -11,6 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -18,6 +20,7 @@ import com.android.launcher3.notification.NotificationListener;
 import com.brironia.AppPreferences;
 import com.brironia.ConfirmDialogHelper;
 import com.brironia.iconsource.IconSource;
+import com.brironia.menu.MenuPanel;
 import com.brironia.privacy.AppListHelper;
 import com.brironia.theme.ThemeManager;
 import com.ioslauncher.prime.R;
@@ -49,6 +52,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
     private LauncherCallbacks mLauncherCallbacks;
     private DeviceProfile mDeviceProfile;
     private LauncherModel mModel;
+    private MenuPanel mMenuPanel;
+    private float mSwipeStartY = -1;
     private final Handler mHandler = new Handler();
 
     public static Launcher getLauncher() {
@@ -80,6 +85,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         mAppsView.setNumColumns(mDeviceProfile.inv.numColumns);
         findViewById(R.id.all_apps_button).setOnClickListener(this);
         mPopupDataProvider = new PopupDataProvider(this);
+        mMenuPanel = new MenuPanel(this);
         if (mLauncherCallbacks != null) {
             mLauncherCallbacks.onCreate();
         }
@@ -149,9 +155,42 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if (mAppsView.getVisibility() == View.VISIBLE) {
+        if (mMenuPanel.isVisible()) {
+            mMenuPanel.hide(true, 0);
+        } else if (mAppsView.getVisibility() == View.VISIBLE) {
             mAppsView.setVisibility(View.GONE);
         }
+    }
+
+    /** MENU opens the quick-settings panel, or closes it. */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            if (mMenuPanel.isVisible()) {
+                mMenuPanel.hide(true, 0);
+            } else {
+                mMenuPanel.show();
+            }
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    /** A swipe up from the bottom edge opens the quick-settings panel. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int height = getWindow().getDecorView().getHeight();
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mSwipeStartY = ev.getY() > height * 0.9f ? ev.getY() : -1;
+        } else if (ev.getAction() == MotionEvent.ACTION_UP && mSwipeStartY >= 0) {
+            boolean swipedUp = mSwipeStartY - ev.getY() > height / 8f;
+            mSwipeStartY = -1;
+            if (swipedUp && !mMenuPanel.isVisible()) {
+                mMenuPanel.show();
+                return true;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -221,7 +221,7 @@ public final class MenuPanel implements View.OnClickListener {
      */
     final void clearBackground() {
         panel.setBackgroundDrawable(null);
-        BackgroundDrawables.unregisterListener(wallpaperListener);
+        BackgroundDrawables.removeListener(wallpaperListener);
     }
 
     /**
@@ -237,10 +237,10 @@ public final class MenuPanel implements View.OnClickListener {
             folder.close(false);
         }
 
-        Drawable wallpaperDrawable = BackgroundDrawables.getWallpaperDrawable(launcher);
+        Drawable wallpaperDrawable = BackgroundDrawables.getBackground(launcher);
         // Registered on every show and removed only in clearBackground, so each show should be
         // paired with a hide.
-        BackgroundDrawables.registerListener(wallpaperListener);
+        BackgroundDrawables.addListener(wallpaperListener);
 
         // With no drawable, backgroundView keeps whatever background it had before.
         if (wallpaperDrawable != null) {

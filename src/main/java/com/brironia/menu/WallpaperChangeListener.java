@@ -20,7 +20,7 @@ final class WallpaperChangeListener implements WallpaperListener {
     @Override
     public final void onWallpaperChanged() {
         if (panel.panel != null) {
-            Drawable wallpaperDrawable = BackgroundDrawables.getWallpaperDrawable(panel.launcher);
+            Drawable wallpaperDrawable = BackgroundDrawables.getBackground(panel.launcher);
             // A null drawable leaves the current backdrop untouched.
             if (wallpaperDrawable != null) {
                 panel.backgroundView.post(new WallpaperUpdateTask(this, wallpaperDrawable));

@@ -12,7 +12,7 @@ final class BlueToothLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View v) {
-		controller.openSettings();
+		BlueToothController.openBluetoothSettings(controller);
 		// Returning true consumes the long press so the toggle click is not triggered.
 		return true;
 	}

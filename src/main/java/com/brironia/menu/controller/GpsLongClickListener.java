@@ -12,7 +12,7 @@ final class GpsLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View v) {
-		controller.toggleGPS();
+		controller.openSettings();
 		// Returning true keeps the long press from also firing the tap handler.
 		return true;
 	}

@@ -101,7 +101,7 @@ public class MobileDataController extends AnimationImageView {
         TelephonyManager telephony = (TelephonyManager)(context.getSystemService(Context.TELEPHONY_SERVICE));
         int simState = telephony.getSimState();
         if (simState == TelephonyManager.SIM_STATE_ABSENT || simState == TelephonyManager.SIM_STATE_UNKNOWN) {
-            ToastUtil.show(context, R.string.jc, 1);
+            ToastUtil.show2(context, R.string.jc, 1);
             updateColor(false);
         }
         else if (!ActivityHelper.isAirplaneModeOn(context)) {

@@ -83,6 +83,11 @@ public class SilentController extends AnimationRelativeLayout {
         initHelper();
     }
 
+    /** The sound settings, on a long press. */
+    public final void openSilent() {
+        ActivityHelper.startActivitySafely(context, new Intent(android.provider.Settings.ACTION_SOUND_SETTINGS));
+    }
+
     @Override protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (this.receiver == null)

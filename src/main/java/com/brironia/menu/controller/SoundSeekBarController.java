@@ -54,7 +54,7 @@ public class SoundSeekBarController extends RelativeLayout {
             seekBar.setProgress(volume);
         }
         updateIcon();
-        seekBar.setListener(new SoundSeekBarListener(this));
+        seekBar.setCallback(new SoundSeekBarListener(this));
     }
 
     @Override protected void onAttachedToWindow() {
@@ -77,6 +77,12 @@ public class SoundSeekBarController extends RelativeLayout {
      * icon z, and volume 0 gives the muted icon a1. Thresholds are exclusive, so exactly 0.7 falls
      * to the lower band. With max 0 the icon is left unchanged.
      */
+    /** Shows the current music volume again. */
+    final void initHelper() {
+        seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        updateIcon();
+    }
+
     final void updateIcon() {
         float max = seekBar.getMax();
         float progress = seekBar.getProgress();
