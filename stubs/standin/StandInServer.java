@@ -20,26 +20,31 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Stand-in for the outside servers the app calls: the IP lookup and the weather service. It
- * listens on loopback and answers from the data file stubs/standin/weather.json by the request's
- * parameters. The app reaches it when the system property prime.server holds its address (see
- * com.brironia.util.HttpUtil): the original host becomes the first part of the path.
+ * Stand-in for the outside servers the app calls: the IP lookup, the weather service, the store's
+ * config and the theme and wallpaper store. It listens on loopback and answers from the data files
+ * stubs/standin/weather.json and store.json by the request's parameters. The app reaches it when
+ * the system property prime.server holds its address (see com.brironia.util.HttpUtil): the
+ * original host becomes the first part of the path. The config it serves points the store at
+ * its store paths.
  */
 public final class StandInServer implements HttpHandler {
     private final HttpServer server;
     private final JSONArray cities;
+    private final StandInStore store;
     private final String previousSetting = System.getProperty("prime.server");
 
-    private StandInServer(HttpServer server, JSONArray cities) {
+    private StandInServer(HttpServer server, JSONArray cities, JSONObject storeData) {
         this.server = server;
         this.cities = cities;
+        this.store = new StandInStore(storeData, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     /** Starts on a free loopback port and points the app at it. */
     public static StandInServer start() throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         String data = new String(Files.readAllBytes(Paths.get("stubs/standin/weather.json")), StandardCharsets.UTF_8);
-        StandInServer standIn = new StandInServer(http, new JSONObject(data).getJSONArray("cities"));
+        String storeData = new String(Files.readAllBytes(Paths.get("stubs/standin/store.json")), StandardCharsets.UTF_8);
+        StandInServer standIn = new StandInServer(http, new JSONObject(data).getJSONArray("cities"), new JSONObject(storeData));
         http.createContext("/", standIn);
         http.start();
         System.setProperty("prime.server", standIn.address());
@@ -64,6 +69,19 @@ public final class StandInServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
+        byte[] file;
+        try {
+            file = store.file(path);
+        } catch (Exception e) {
+            file = null;
+        }
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         JSONObject answer;
         try {
             answer = answer(path, query == null ? "" : query, exchange.getRemoteAddress().getAddress().getHostAddress());
@@ -79,6 +97,12 @@ public final class StandInServer implements HttpHandler {
     }
 
     private JSONObject answer(String path, String query, String client) throws Exception {
+        if (path.startsWith("/store-config.example/")) {
+            return store.config();
+        }
+        if (path.startsWith("/theme-server/") || path.startsWith("/wallpaper-server/")) {
+            return store.answer(path, query);
+        }
         if (path.equals("/ip-api.com/json")) {
             JSONObject city = cityWith("ip", client);
             JSONObject result = new JSONObject().put("status", city == null ? "fail" : "success");
@@ -198,7 +222,7 @@ public final class StandInServer implements HttpHandler {
         return Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
     }
 
-    private static String param(String query, String name) throws Exception {
+    static String param(String query, String name) throws Exception {
         for (String pair : query.split("&")) {
             if (pair.startsWith(name + "=")) {
                 return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
