@@ -13,12 +13,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Stand-in for the app's Volley extension image loader (not served by any registry): images come
- * from memory, else from a local file when one is given, else from the network; an image fetched
- * for a local file is also written there.
+ * from memory, else from a local file when one is given, else from the network.
  */
 public class FileImageLoader {
     /** Who gets an image. */
@@ -85,9 +83,6 @@ public class FileImageLoader {
         queue.add(new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
-                if (file != null) {
-                    save(bitmap, file);
-                }
                 deliver(key, bitmap, listener);
             }
         }, maxWidth, maxHeight, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
@@ -107,14 +102,5 @@ public class FileImageLoader {
         BitmapDrawable drawable = new BitmapDrawable(view != null ? view.getResources() : null, bitmap);
         cache.put(key, drawable);
         listener.onResponse(new ImageContainer(drawable));
-    }
-
-    private static void save(Bitmap bitmap, File file) {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

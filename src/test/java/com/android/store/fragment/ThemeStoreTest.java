@@ -78,6 +78,11 @@ public class ThemeStoreTest {
         waitFor(() -> RemoteConfig.getInstance().getThemeServer() != null);
     }
 
+    /** The items a store list shows. */
+    public static List<?> items(BaseFragment<?> fragment) {
+        return fragment.listAdapter.getItems();
+    }
+
     static List<String> titles(BaseFragment<?> fragment) {
         List<String> titles = new ArrayList<>();
         for (Object item : fragment.listAdapter.getItems()) {

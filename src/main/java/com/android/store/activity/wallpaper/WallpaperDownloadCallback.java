@@ -46,8 +46,8 @@ final class WallpaperDownloadCallback extends DownloadCallback {
             ContentValues values = WallpaperMapper.toContentValues(cached, false);
             if (values != null) {
                 Uri uri = ResourceCacheManager.getInstance().getContentUri(context, true, 2);
-                // Rows are matched by wallpaperId. If no row matches, nothing is updated.
-                context.getContentResolver().update(uri, values, "wallpaperId=?", new String[] {cached.id});
+                // Rows are matched by only_id, the key they were written under.
+                context.getContentResolver().update(uri, values, "only_id=?", new String[] {cached.id});
             }
         }
         // With no list loaded the page lookup below would fail, so stop after the cache update.
