@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.android.launcher3.BrironiaLauncher;
 import com.android.launcher3.TestLauncherApplication;
+import com.android.store.Ids;
 import com.android.store.activity.DetailsActivity;
 import com.android.store.cache.CacheManager;
 import com.android.store.cache2.StorageUtils;
@@ -70,12 +72,19 @@ public class WallpaperStoreTest {
     }
 
     @Test
-    public void hotTabListsTheWallpapersAndPages() throws Exception {
+    public void tabsListTheWallpapersAndPage() throws Exception {
         ThemeStoreTest.awaitConfig();
         WallpaperMainActivity store = Robolectric.buildActivity(WallpaperMainActivity.class).setup().get();
         final WallpaperFragment hot = (WallpaperFragment) store.fragments[0];
         ThemeStoreTest.waitFor(() -> items(hot).size() == 35);
         assertEquals("Hills", names(hot).get(0));
+        ViewPager pager = (ViewPager) store.findViewById(Ids.pager);
+        pager.setCurrentItem(1);
+        final WallpaperFragment newest = (WallpaperFragment) store.fragments[1];
+        ThemeStoreTest.waitFor(() -> items(newest).size() == 35);
+        assertEquals("Valley", names(newest).get(0));
+        pager.setCurrentItem(2);
+        ThemeStoreTest.waitFor(() -> ThemeStoreTest.items(store.fragments[2]).size() == 2);
 
         ListView list = (ListView) hot.getView().findViewById(R.id.list_view);
         hot.onScroll(list, 0, list.getCount(), list.getCount());
