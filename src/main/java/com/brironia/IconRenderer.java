@@ -214,7 +214,7 @@ public final class IconRenderer {
                                 trimmedWidth += inset;
                                 trimmedHeight += inset;
                             } else if ( transparentEdges[1] >= 0 ) {
-                                int inset = (int) ((float) transparentEdges[0] * ((float) trimmedWidth / oldW));
+                                int inset = (int) ((float) transparentEdges[1] * ((float) trimmedWidth / oldW));
                                 trimmedWidth -= iconInset + inset;
                                 trimmedHeight -= inset + iconInset;
                             } else {

@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,6 +11,11 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.brironia.ViewInvalidator;
+import com.brironia.theme.AppRegistry;
+import com.brironia.widget.CalendarDayIcon;
+import com.brironia.widget.ClockIcon;
+
 /**
  * An icon of the home screen: the app's icon above its title, with a red badge showing the
  * number of its notifications.
@@ -17,6 +23,8 @@ import android.widget.TextView;
 public class BubbleTextView extends TextView {
     private final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int badgeCount;
+    /** 1 for the clock app and 2 for the calendar app, whose icons are drawn live. */
+    private int liveIcon;
 
     public BubbleTextView(Context context, ItemInfo info, int iconSizePx) {
         super(context);
@@ -36,6 +44,43 @@ public class BubbleTextView extends TextView {
             Drawable icon = new BitmapDrawable(getResources(), info.iconBitmap);
             icon.setBounds(0, 0, iconSizePx, iconSizePx);
             setCompoundDrawables(null, icon, null, null);
+        }
+        applyLiveIcon(info.getTargetComponent());
+    }
+
+    /** The clock and calendar apps show the shared live clock and today's date in place of their icons. */
+    private void applyLiveIcon(ComponentName cn) {
+        if (cn == null) {
+            return;
+        }
+        String name = cn.getPackageName().toLowerCase().replace(".", "_") + "_"
+                + cn.getClassName().toLowerCase().replace(".", "_").replace("$", "_");
+        if (name.equals(AppRegistry.INSTANCE.lookupActivity("clock"))) {
+            liveIcon = 1;
+            setCompoundDrawables(null, ClockIcon.getInstance(getContext()), null, null);
+        } else if (name.equals(AppRegistry.INSTANCE.lookupActivity("calendar"))) {
+            liveIcon = 2;
+            setCompoundDrawables(null, CalendarDayIcon.getInstance(getContext()), null, null);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (liveIcon == 1) {
+            ViewInvalidator.addTimeView(this);
+        } else if (liveIcon == 2) {
+            ViewInvalidator.addDateView(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (liveIcon == 1) {
+            ViewInvalidator.removeTimeView(this);
+        } else if (liveIcon == 2) {
+            ViewInvalidator.removeDateView(this);
         }
     }
 

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
 import com.brironia.IconRenderer;
+import com.brironia.iconsource.IconSource;
+import com.brironia.theme.ThemeManager;
 
 import java.util.HashMap;
 
@@ -47,7 +50,10 @@ public class IconCache {
                 info.title = ai.loadLabel(pm);
             }
             if (icon == null) {
-                Drawable drawable = ai.loadIcon(pm);
+                // A theme's own picture of the app replaces its icon; either is drawn with the theme's mask.
+                IconSource theme = ThemeManager.getTheme();
+                Bitmap themed = theme == null ? null : theme.loadComponentIcon(ai.packageName, ai.name);
+                Drawable drawable = themed != null ? new BitmapDrawable(context.getResources(), themed) : ai.loadIcon(pm);
                 icon = IconRenderer.createIcon(drawable, context);
                 icons.put(key, icon);
             }

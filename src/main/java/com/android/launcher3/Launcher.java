@@ -19,9 +19,11 @@ import android.widget.Toast;
 import com.android.launcher3.notification.NotificationListener;
 import com.brironia.AppPreferences;
 import com.brironia.ConfirmDialogHelper;
+import com.brironia.ViewInvalidator;
 import com.brironia.iconsource.IconSource;
 import com.brironia.menu.MenuPanel;
 import com.brironia.privacy.AppListHelper;
+import com.brironia.theme.ThemeInstaller;
 import com.brironia.theme.ThemeManager;
 import com.ioslauncher.prime.R;
 
@@ -78,6 +80,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         LauncherAppState app = LauncherAppState.getInstance(this);
         mModel = app.getModel();
         mDeviceProfile = app.getInvariantDeviceProfile().getDeviceProfile(this);
+        ViewInvalidator.init(this, mDeviceProfile.iconSizePx);
         setContentView(R.layout.launcher);
         mWorkspace = (Workspace) findViewById(R.id.a4);
         mHotseat = (Hotseat) findViewById(R.id.hotseat);
@@ -95,6 +98,23 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         bindItems();
         invalidateHasCustomContentToLeft();
         updateIconTextColor();
+        applyThemeIntent(getIntent());
+    }
+
+    /** The store's apply intents: install a downloaded theme package, or the default theme, and show its icons. */
+    void applyThemeIntent(Intent intent) {
+        String action = intent.getStringExtra("action");
+        if ("com.brironia.theme.applytheme".equals(action)) {
+            ThemeInstaller.install(this, intent.getStringExtra("ThemePackage"));
+        } else if ("com.brironia.theme.defaulttheme".equals(action)) {
+            ThemeInstaller.install(this, "theme_back");
+        } else {
+            return;
+        }
+        intent.removeExtra("action");
+        ThemeManager.reloadTheme((LauncherApplication) getApplication());
+        checkThemeWallpaperApply();
+        bindItems();
     }
 
     private void bindItems() {
@@ -208,6 +228,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         if (mLauncherCallbacks != null) {
             mLauncherCallbacks.onNewIntent(intent);
         }
+        applyThemeIntent(intent);
     }
 
     @Override

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.brironia.AppPreferences;
+import com.brironia.widget.CalendarDayIcon;
+import com.brironia.widget.ClockIcon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,19 +34,22 @@ public class HomeScreenTest {
     /** Installs launchable apps "App 00".."App nn" (sorted by title). */
     public static void installApps(int count) {
         for (int i = 0; i < count; i++) {
-            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
-            android.content.pm.ActivityInfo info = new android.content.pm.ActivityInfo();
-            info.packageName = cn.getPackageName();
-            info.name = cn.getClassName();
-            info.nonLocalizedLabel = String.format("App %02d", i);
-            info.applicationInfo = new android.content.pm.ApplicationInfo();
-            info.applicationInfo.packageName = cn.getPackageName();
-            info.exported = true;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
+            installApp(new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main"), String.format("App %02d", i));
         }
+    }
+
+    public static void installApp(ComponentName cn, String label) {
+        android.content.pm.ActivityInfo info = new android.content.pm.ActivityInfo();
+        info.packageName = cn.getPackageName();
+        info.name = cn.getClassName();
+        info.nonLocalizedLabel = label;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = cn.getPackageName();
+        info.exported = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
     }
 
     public static BrironiaLauncher startHome() {
@@ -117,5 +125,18 @@ public class HomeScreenTest {
         List<String> shown = shownTitles(launcher);
         assertTrue(shown.contains("App 04"));
         assertFalse(shown.contains("App 05"));
+    }
+
+    @Test
+    public void theClockAndCalendarAppsShowLiveIcons() {
+        installApp(new ComponentName("com.android.calendar", "com.android.calendar.AllInOneActivity"), "Calendar");
+        installApp(new ComponentName("com.android.deskclock", "com.android.deskclock.DeskClock"), "Clock");
+        BrironiaLauncher launcher = startHome();
+        ViewGroup icons = launcher.mHotseat.getLayout().getShortcutsAndWidgets();
+        CalendarDayIcon calendar = (CalendarDayIcon) ((BubbleTextView) icons.getChildAt(0)).getCompoundDrawables()[1];
+        assertTrue(((BubbleTextView) icons.getChildAt(1)).getCompoundDrawables()[1] instanceof ClockIcon);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // After the first tick the calendar icon already holds today.
+        assertFalse(calendar.updateDate(Calendar.getInstance()));
     }
 }
