@@ -1,0 +1,67 @@
+package com.brironia.wallpaperblur;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.android.launcher3.HomeScreenTest;
+import com.android.launcher3.TestLauncherApplication;
+import com.brironia.activity.AboutActivity;
+import com.ioslauncher.prime.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWallpaperManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestLauncherApplication.class, shadows = BlurredBackgroundTest.StoredWallpaper.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BlurredBackgroundTest {
+    /** Robolectric's wallpaper manager keeps the set bitmap but doesn't hand it back as a drawable. */
+    @Implements(WallpaperManager.class)
+    public static class StoredWallpaper extends ShadowWallpaperManager {
+        @Implementation
+        protected Drawable getDrawable() {
+            Bitmap bitmap = getBitmap(WallpaperManager.FLAG_SYSTEM);
+            return bitmap == null ? null : new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap);
+        }
+    }
+
+    @Test
+    public void aboutShowsTheWallpaperBlurred() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeScreenTest.startHome();
+        // Black and white stripes four pixels wide: blurred, no pixel stays pure black or white.
+        Bitmap stripes = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(stripes);
+        canvas.drawColor(Color.WHITE);
+        android.graphics.Paint black = new android.graphics.Paint();
+        for (int x = 0; x < 480; x += 8) {
+            canvas.drawRect(x, 0, x + 4, 800, black);
+        }
+        WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(stripes);
+        BackgroundDrawables.invalidate(RuntimeEnvironment.getApplication());
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Drawable background = about.findViewById(R.id.ad).getBackground();
+        Bitmap shown = Bitmap.createBitmap(240, 400, Bitmap.Config.ARGB_8888);
+        background.setBounds(0, 0, 240, 400);
+        background.draw(new Canvas(shown));
+        int middle = Color.red(shown.getPixel(120, 200));
+        assertTrue("red " + middle, middle > 40 && middle < 215);
+    }
+}
