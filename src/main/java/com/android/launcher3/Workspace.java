@@ -122,7 +122,7 @@ public class Workspace extends ViewGroup {
     }
 
     /** Adds an item in the first free cell, on a new page when all are full. */
-    boolean addItemToFreeCell(ItemInfo item, Launcher launcher) {
+    public boolean addItemToFreeCell(ItemInfo item, Launcher launcher) {
         InvariantDeviceProfile inv = launcher.getDeviceProfile().inv;
         for (int p = hasCustomContent() ? 1 : 0; p <= getChildCount(); p++) {
             CellLayout page = (CellLayout) getChildAt(p);

@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.KeyEvent;
 
+import com.android.launcher3.BrironiaLauncher;
 import com.android.launcher3.HomeScreenTest;
 import com.android.launcher3.TestLauncherApplication;
 import com.brironia.activity.AboutActivity;
@@ -41,27 +46,45 @@ public class BlurredBackgroundTest {
         }
     }
 
-    @Test
-    public void aboutShowsTheWallpaperBlurred() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        HomeScreenTest.startHome();
-        // Black and white stripes four pixels wide: blurred, no pixel stays pure black or white.
+    /** Black and white stripes four pixels wide: blurred, no pixel stays pure black or white. */
+    static void setStripedWallpaper() throws Exception {
         Bitmap stripes = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(stripes);
         canvas.drawColor(Color.WHITE);
-        android.graphics.Paint black = new android.graphics.Paint();
+        Paint black = new Paint();
         for (int x = 0; x < 480; x += 8) {
             canvas.drawRect(x, 0, x + 4, 800, black);
         }
         WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(stripes);
-        BackgroundDrawables.invalidate(RuntimeEnvironment.getApplication());
+    }
 
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        Drawable background = about.findViewById(R.id.ad).getBackground();
+    static boolean blurred(Drawable background) {
         Bitmap shown = Bitmap.createBitmap(240, 400, Bitmap.Config.ARGB_8888);
         background.setBounds(0, 0, 240, 400);
         background.draw(new Canvas(shown));
         int middle = Color.red(shown.getPixel(120, 200));
-        assertTrue("red " + middle, middle > 40 && middle < 215);
+        return middle > 40 && middle < 215;
+    }
+
+    @Test
+    public void aboutShowsTheWallpaperBlurred() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeScreenTest.startHome();
+        setStripedWallpaper();
+        BackgroundDrawables.invalidate(RuntimeEnvironment.getApplication());
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue(blurred(about.findViewById(R.id.ad).getBackground()));
+    }
+
+    @Test
+    public void aWallpaperChangeRebuildsThePanelBackground() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        BrironiaLauncher launcher = HomeScreenTest.startHome();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        setStripedWallpaper();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(blurred(launcher.findViewById(R.id.al).getBackground()));
     }
 }

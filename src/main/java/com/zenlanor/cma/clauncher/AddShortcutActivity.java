@@ -17,15 +17,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlanor.cma.base.ThemedActivity;
-import com.zenlanor.cma.util.DisplayUtils;
+import com.android.launcher3.BaseActivity;
+import com.brironia.IconRenderer;
+import com.ioslauncher.prime.R;
 
 /**
  * Handles a pin-shortcut request. It previews the shortcut, and on confirm it accepts the request
  * and adds the shortcut through InstallShortcutReceiver.
  */
 @TargetApi(Build.VERSION_CODES.O)
-public class AddShortcutActivity extends ThemedActivity implements View.OnClickListener {
+public class AddShortcutActivity extends BaseActivity implements View.OnClickListener {
 
     private FrameLayout previewContainer;
     private Button cancelButton, confirmButton;
@@ -115,7 +116,7 @@ public class AddShortcutActivity extends ThemedActivity implements View.OnClickL
             installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutLabel.toString());
             installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             installShortcutIntent.putExtra("duplicate", true);
-            installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, DisplayUtils.drawableToBitmap(iconDrawable));
+            installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, IconRenderer.createIcon(iconDrawable, this));
 
             // The receiver is invoked directly rather than broadcast to, so it runs synchronously
             // with this activity as context.

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.zenlanor.cma.clauncher.compat.CheckItemPosition;
 
 public class AppService extends Service {
 
@@ -19,7 +18,7 @@ public class AppService extends Service {
     public void onCreate() {
         super.onCreate();
         // Only below JELLY_BEAN_MR2 is the service made foreground, using an empty Notification.
-        if (CheckItemPosition.getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(15265, new Notification());
         }
     }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zenlanor.cma.util.DisplayUtils;
+import com.brironia.u2c6.util.StatusBarUtils;
+import com.brironia.wallpaperblur.BackgroundDrawables;
 
 public class AutoAdapterView extends View {
     public AutoAdapterView(final Context context, final AttributeSet attrs) {
@@ -17,9 +18,9 @@ public class AutoAdapterView extends View {
         // A background scaled to the new size is loaded only when the height changes between two
         // laid-out sizes and the status bar height is positive and below the new height.
         if (h > 0 && oldh > 0 && h != oldh) {
-            int statusBarHeight = DisplayUtils.getStatusBarHeight(this);
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
             if (statusBarHeight > 0 && statusBarHeight != h && statusBarHeight < h) {
-                setBackgroundDrawable(DefaultBackgroundLoader.getScaledBackground(getContext(), w, h));
+                setBackgroundDrawable(BackgroundDrawables.getDrawable(getContext(), w, h));
             }
         }
     }

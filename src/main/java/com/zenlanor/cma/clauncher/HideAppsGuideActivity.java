@@ -2,6 +2,8 @@ package com.zenlanor.cma.clauncher;
 
 import android.os.Bundle;
 
+import com.android.launcher3.BaseActivity;
+
 /**
  * Adds nothing to BaseActivity; onCreate only delegates.
  */

@@ -2,6 +2,8 @@ package com.zenlanor.cma.clauncher;
 
 import android.os.Bundle;
 
+import com.android.launcher3.BaseActivity;
+
 /**
  * Closes right after creation and shows nothing of its own.
  */

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.clauncher.util.SdkUtils;
+import com.ioslauncher.prime.R;
 import com.nineoldandroids.view.animation.AnimatorProxy;
 
 @SuppressLint("NewApi")
@@ -124,7 +124,7 @@ public class IndexScrollBar extends View {
 
                         popupText.setVisibility(View.VISIBLE);
 
-                        if (SdkUtils.supportsAnimation()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             final View popupView = popupText;
                             // Centres the popup on the selected letter's baseline, offset by the
                             // popup's layout top.
