@@ -240,16 +240,6 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onDestroy() {
         if (mLauncherCallbacks != null) {
             mLauncherCallbacks.onDestroy();
