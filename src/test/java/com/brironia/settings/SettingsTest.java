@@ -146,4 +146,59 @@ public class SettingsTest {
         assertEquals(PrivacyPasswordActivity.class.getName(), pin.getComponent().getClassName());
         assertEquals(2005, pin.getIntExtra("mode", 0));
     }
+
+    @Test
+    public void theMainScreensOtherEntriesOpenTheirPages() {
+        Activity settings = openSettings();
+        tapPreference(settings, "about_desktop");
+        Activity about = follow(settings);
+        about.findViewById(R.id.af).performClick();
+        Activity privacy = follow(about);
+        android.webkit.WebView page = findWebView(privacy.getWindow().getDecorView());
+        assertEquals("file:///android_asset/web/privacypolicy.htm", shadowOf(page).getLastLoadedUrl());
+
+        // The lock plug-in has no password yet: the switch stays off and says how to set one.
+        tapPreference(settings, "locker_settings");
+        Activity locker = follow(settings);
+        tapPreference(locker, "double_click_lock");
+        assertEquals(locker.getString(R.string.ov),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        assertFalse(com.locker.lib.core.LockerManager.getInstance(locker).isEnabled());
+
+        tapPreference(settings, "upgrade_to_latest");
+        Intent market = shadowOf(settings).getNextStartedActivity();
+        assertEquals("market://details?id=" + settings.getPackageName(), market.getDataString());
+    }
+
+    @Test
+    public void theIconSizeSliderIsStoredAfterTheRestartIsConfirmed() {
+        HomeScreenTest.installApps(3);
+        HomeScreenTest.startHome();
+        Activity settings = openSettings();
+        tapPreference(settings, "icon_settings");
+        Activity icons = follow(settings);
+        tapPreference(icons, "icon_size");
+        Activity adjust = follow(icons);
+        int before = AppPreferences.getInstance().getAppIconSizeFactor();
+        int target = before == 4 ? 0 : before + 1;
+        ((android.widget.SeekBar) adjust.findViewById(R.id.av)).setProgress(target);
+        adjust.findViewById(R.id.ax).performClick();
+        confirm();
+        assertEquals(target, AppPreferences.getInstance().getAppIconSizeFactor());
+    }
+
+    static android.webkit.WebView findWebView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
