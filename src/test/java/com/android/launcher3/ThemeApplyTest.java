@@ -2,7 +2,10 @@ package com.android.launcher3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -48,11 +51,17 @@ public class ThemeApplyTest {
             Bitmap red = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
             red.eraseColor(Color.RED);
             red.compress(Bitmap.CompressFormat.PNG, 100, zip);
+            zip.putNextEntry(new ZipEntry("wallpaper/drawable/wallpaper.png"));
+            red.compress(Bitmap.CompressFormat.PNG, 100, zip);
         }
         // As the store's detail screen sends it.
         home.newIntent(StorageUtils.createApplyIntent(launcher).putExtra("action", "com.brironia.theme.applytheme")
                 .putExtra("ThemePackage", themePackage.getAbsolutePath()).putExtra("only_id", "1").putExtra("theme_id", "1"));
         assertEquals(Color.RED, iconCentre(launcher));
+        // The theme's wallpaper is set the first time a theme is used.
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        int middle = wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2);
+        assertTrue(Color.red(middle) > 240 && Color.green(middle) < 16); // stored as JPEG
 
         home.newIntent(StorageUtils.getThemeIntent(launcher).putExtra("action", "com.brironia.theme.defaulttheme"));
         assertEquals(original, iconCentre(launcher));
