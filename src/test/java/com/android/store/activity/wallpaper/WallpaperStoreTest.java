@@ -147,6 +147,27 @@ public class WallpaperStoreTest {
         assertEquals(null, find(lake.id));
     }
 
+    @Test
+    public void theDetailPagesOnNearTheEndAndBackReturnsThePosition() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ThemeStoreTest.awaitConfig();
+        WallpaperMainActivity store = Robolectric.buildActivity(WallpaperMainActivity.class).setup().get();
+        final WallpaperFragment hot = (WallpaperFragment) store.fragments[0];
+        ThemeStoreTest.waitFor(() -> items(hot).size() == 35);
+        Bundle extras = new Bundle();
+        extras.putParcelable("single", items(hot).get(0));
+        extras.putParcelableArrayList("all", new ArrayList<>(items(hot)));
+        extras.putInt("type", 1);
+        final WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class,
+                new Intent().putExtras(extras)).setup().get();
+        detail.viewPager.setCurrentItem(31);
+        ThemeStoreTest.waitFor(() -> detail.wallpapers.size() == 40);
+
+        detail.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(331, shadowOf(detail).getResultCode());
+        assertEquals(31, shadowOf(detail).getResultIntent().getIntExtra("position", -1));
+    }
+
     static String inUseKey(WallpaperInfo info) {
         String name = com.downloadlib.engine.util.FileNameUtils.toKey(info.path);
         return name.substring(0, name.indexOf('.'));
