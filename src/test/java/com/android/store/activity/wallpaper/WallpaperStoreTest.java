@@ -137,6 +137,12 @@ public class WallpaperStoreTest {
         final WallpaperLocalActivity local = Robolectric.buildActivity(WallpaperLocalActivity.class).setup().get();
         final ListView rows = (ListView) local.findViewById(R.id.wallpaper_list);
         ThemeStoreTest.waitFor(() -> rows.getAdapter().getCount() == 1);
+        android.widget.ImageView thumb = new android.widget.ImageView(local);
+        thumb.setTag(rows.getAdapter().getItem(0));
+        local.onClick(thumb);
+        Intent open = shadowOf(local).getNextStartedActivity();
+        assertEquals(WallpaperDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(4, open.getIntExtra("type", 0));
         local.onLongClick(null);
         android.widget.ImageView badge = new android.widget.ImageView(local);
         badge.setId(R.id.badge_left);
