@@ -187,6 +187,23 @@ public class SettingsTest {
         assertEquals(target, AppPreferences.getInstance().getAppIconSizeFactor());
     }
 
+    @Test
+    public void badgesNeedNotificationAccessBeforeTheyTurnOn() {
+        AppPreferences.getInstance().setShowAppBubbleNotification(false);
+        Activity settings = openSettings();
+        tapPreference(settings, "notification_counter");
+        Activity notifications = follow(settings);
+        tapPreference(notifications, "notification_counter");
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+                shadowOf(notifications).getNextStartedActivity().getAction());
+        assertFalse(AppPreferences.getInstance().isShowAppBubbleNotification());
+
+        android.provider.Settings.Secure.putString(notifications.getContentResolver(), "enabled_notification_listeners",
+                notifications.getPackageName() + "/com.android.launcher3.notification.NotificationListener");
+        tapPreference(notifications, "notification_counter");
+        assertTrue(AppPreferences.getInstance().isShowAppBubbleNotification());
+    }
+
     static android.webkit.WebView findWebView(View view) {
         if (view instanceof android.webkit.WebView) {
             return (android.webkit.WebView) view;
