@@ -204,6 +204,65 @@ public class SettingsTest {
         assertTrue(AppPreferences.getInstance().isShowAppBubbleNotification());
     }
 
+    @Test
+    public void theTextColourChosenInIconSettingsColoursTheHomeScreen() {
+        HomeScreenTest.installApps(12);
+        BrironiaLauncher launcher = HomeScreenTest.startHome();
+        Activity settings = openSettings();
+        tapPreference(settings, "icon_settings");
+        Activity icons = follow(settings);
+        tapPreference(icons, "text_color_mode");
+        Activity modes = follow(icons);
+        shadowOf((ListView) modes.findViewById(R.id.az)).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, AppPreferences.getInstance().getTextColorMode());
+        com.android.launcher3.Workspace pages = launcher.getWorkspace();
+        com.android.launcher3.CellLayout page = (com.android.launcher3.CellLayout) pages.getChildAt(pages.getChildCount() - 1);
+        TextView icon = (TextView) page.getShortcutsAndWidgets().getChildAt(0);
+        assertEquals(android.graphics.Color.BLACK, icon.getCurrentTextColor());
+    }
+
+    @Test
+    public void resetWipesTheDataOnceConfirmed() throws Exception {
+        AppPreferences.getInstance().setTextColorMode(2);
+        File note = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.txt");
+        Files.write(note.toPath(), new byte[] {1});
+        Activity settings = openSettings();
+        tapPreference(settings, "advanced");
+        Intent advancedIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Activity advanced = follow(settings);
+        tapPreference(advanced, "reset");
+        // The tap asks for managed dialog 2001; Robolectric's showDialog only calls the one-argument
+        // onCreateDialog, so the test builds it through the two-argument one as Android does.
+        assertEquals(Integer.valueOf(2001), shadowOf(advanced).getLastShownDialogId());
+        Dialog dialog = ((AdvancedActivity) advanced).onCreateDialog(2001, null);
+        dialog.show();
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(advanced).getResultCode());
+        shadowOf(settings).receiveResult(advancedIntent, Activity.RESULT_OK, null);
+        for (int i = 0; i < 200 && note.exists(); i++) {
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(note.exists());
+        assertEquals(0, AppPreferences.getInstance().getTextColorMode());
+    }
+
+    @Test
+    public void choosingToBeTheDefaultHomeAsksForHome() {
+        // No home app is the default yet.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).clearIntentFilterForActivity(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), BrironiaLauncher.class));
+        Activity settings = openSettings();
+        tapPreference(settings, "set_default_desktop");
+        Intent home = shadowOf(settings).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        // The empty HOME activity is switched on only for the moment the choice is asked for.
+        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
+                settings.getPackageManager().getComponentEnabledSetting(
+                        new android.content.ComponentName(settings, com.brironia.activity.EmptyActivity.class)));
+    }
+
     static android.webkit.WebView findWebView(View view) {
         if (view instanceof android.webkit.WebView) {
             return (android.webkit.WebView) view;
