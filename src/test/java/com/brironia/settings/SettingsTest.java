@@ -168,6 +168,16 @@ public class SettingsTest {
         tapPreference(settings, "upgrade_to_latest");
         Intent market = shadowOf(settings).getNextStartedActivity();
         assertEquals("market://details?id=" + settings.getPackageName(), market.getDataString());
+
+        // Rate us: the confirm dialog's positive button opens the same store page.
+        tapPreference(settings, "user_grade");
+        assertEquals(settings.getString(2131296595),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        confirm();
+        assertEquals(market.getDataString(), shadowOf(settings).getNextStartedActivity().getDataString());
+
+        tapPreference(settings, "system_settings");
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
     }
 
     @Test
