@@ -109,6 +109,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void theHotseatCountIsStoredAfterTheRestartIsConfirmed() {
+        int before = HomeScreenTest.startHome().getDeviceProfile().inv.numHotseatIcons;
+        Activity settings = openSettings();
+        tapPreference(settings, "grid_settings");
+        Activity grid = follow(settings);
+        tapPreference(grid, "hotseat_icon_count");
+        Activity counts = follow(grid);
+        ListView rows = (ListView) counts.findViewById(R.id.az);
+        shadowOf(rows).populateItems();
+        shadowOf(rows).performItemClick(before == 4 ? 1 : 0);
+        confirm();
+        assertEquals(before == 4 ? 5 : 4, AppPreferences.getInstance().getHotseatIconCount());
+    }
+
+    @Test
     public void aBackupIsListedAndRestoringItBringsBackAChangedSetting() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
