@@ -53,8 +53,7 @@ public class BubbleTextView extends TextView {
         if (cn == null) {
             return;
         }
-        String name = cn.getPackageName().toLowerCase().replace(".", "_") + "_"
-                + cn.getClassName().toLowerCase().replace(".", "_").replace("$", "_");
+        String name = AppRegistry.componentName(cn.getPackageName(), cn.getClassName());
         if (name.equals(AppRegistry.INSTANCE.lookupActivity("clock"))) {
             liveIcon = 1;
             setCompoundDrawables(null, ClockIcon.getInstance(getContext()), null, null);

@@ -132,9 +132,7 @@ public final class FileIconSource extends AbstractIconSource {
 
     @Override
     public final Bitmap loadComponentIcon(String packageName, String activityName) {
-        // Dots in both names and $ in the activity become underscores after lowercasing, e.g.
-        // "com.foo" and "com.foo.Main$Inner" give "com_foo_com_foo_main_inner".
-        String x = new String(packageName.toLowerCase().replace(".", "_") + "_" + activityName.toLowerCase().replace(".", "_").replace("$", "_"));
+        String x = AppRegistry.componentName(packageName, activityName);
         File folder = new File(basePath);
         Bitmap bmp = decodeIcon(new File(folder, "app_icon"), x);
         // Falls back to extra_icon only when the registry entry for this package names the same

@@ -55,6 +55,15 @@ public enum AppRegistry {
     }
 
     /**
+     * The name a component goes by in this table and in theme packages: package and activity
+     * lowercased, dots and $ as underscores, e.g. "com.foo" and "com.foo.Main$Inner" give
+     * "com_foo_com_foo_main_inner".
+     */
+    public static String componentName(String packageName, String activityName) {
+        return packageName.toLowerCase().replace(".", "_") + "_" + activityName.toLowerCase().replace(".", "_").replace("$", "_");
+    }
+
+    /**
      * Returns null for a name not in the table, or for any name before populateActivities.
      */
     public String lookupActivity(String resourceName) {
