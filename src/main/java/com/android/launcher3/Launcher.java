@@ -95,26 +95,30 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         if (AppPreferences.getInstance().isShowAppBubbleNotification()) {
             NotificationListener.setNotificationsChangedListener(mPopupDataProvider);
         }
+        // A theme the store sent along is installed before the first binding, so its icons show at once.
+        applyThemeIntent(getIntent());
         bindItems();
         invalidateHasCustomContentToLeft();
         updateIconTextColor();
-        applyThemeIntent(getIntent());
     }
 
-    /** The store's apply intents: install a downloaded theme package, or the default theme, and show its icons. */
-    void applyThemeIntent(Intent intent) {
+    /**
+     * The store's apply intents: install a downloaded theme package, or the default theme. Returns
+     * whether a theme was installed, after which the icons need binding again.
+     */
+    boolean applyThemeIntent(Intent intent) {
         String action = intent.getStringExtra("action");
         if ("com.brironia.theme.applytheme".equals(action)) {
             ThemeInstaller.install(this, intent.getStringExtra("ThemePackage"));
         } else if ("com.brironia.theme.defaulttheme".equals(action)) {
             ThemeInstaller.install(this, "theme_back");
         } else {
-            return;
+            return false;
         }
         intent.removeExtra("action");
         ThemeManager.reloadTheme((LauncherApplication) getApplication());
         checkThemeWallpaperApply();
-        bindItems();
+        return true;
     }
 
     private void bindItems() {
@@ -228,7 +232,9 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         if (mLauncherCallbacks != null) {
             mLauncherCallbacks.onNewIntent(intent);
         }
-        applyThemeIntent(intent);
+        if (applyThemeIntent(intent)) {
+            bindItems();
+        }
     }
 
     @Override
