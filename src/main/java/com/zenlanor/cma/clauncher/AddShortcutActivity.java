@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.pm.LauncherApps;
 import android.content.pm.ShortcutInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.launcher3.BaseActivity;
-import com.brironia.IconRenderer;
 import com.ioslauncher.prime.R;
 
 /**
@@ -116,7 +117,7 @@ public class AddShortcutActivity extends BaseActivity implements View.OnClickLis
             installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutLabel.toString());
             installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             installShortcutIntent.putExtra("duplicate", true);
-            installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, IconRenderer.createIcon(iconDrawable, this));
+            installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, toBitmap(iconDrawable));
 
             // The receiver is invoked directly rather than broadcast to, so it runs synchronously
             // with this activity as context.
@@ -124,6 +125,17 @@ public class AddShortcutActivity extends BaseActivity implements View.OnClickLis
         }
 
         finish();
+    }
+
+    /**
+     * The icon as a bitmap of its own size; the home screen's model draws it in the theme's style.
+     */
+    private static Bitmap toBitmap(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /**
