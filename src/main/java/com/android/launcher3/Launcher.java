@@ -23,6 +23,7 @@ import com.brironia.ViewInvalidator;
 import com.brironia.iconsource.IconSource;
 import com.brironia.menu.MenuPanel;
 import com.brironia.privacy.AppListHelper;
+import com.brironia.theme.ThemeBitmapCache;
 import com.brironia.theme.ThemeInstaller;
 import com.brironia.theme.ThemeManager;
 import com.ioslauncher.prime.R;
@@ -117,6 +118,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         }
         intent.removeExtra("action");
         ThemeManager.reloadTheme((LauncherApplication) getApplication());
+        // The new theme's mat, mask and cover replace the old ones before icons are drawn again.
+        ThemeBitmapCache.getInstance(this).refresh();
         checkThemeWallpaperApply();
         return true;
     }

@@ -2,6 +2,8 @@ package com.android.launcher3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.android.store.cache2.StorageUtils;
+import com.brironia.theme.ThemeBitmapCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +56,15 @@ public class ThemeApplyTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, zip);
             zip.putNextEntry(new ZipEntry("wallpaper/drawable/wallpaper.png"));
             red.compress(Bitmap.CompressFormat.PNG, 100, zip);
+            zip.putNextEntry(new ZipEntry("customize_mat/drawable/default_customize_mask.png"));
+            red.compress(Bitmap.CompressFormat.PNG, 100, zip);
         }
         // As the store's detail screen sends it.
         home.newIntent(StorageUtils.createApplyIntent(launcher).putExtra("action", "com.brironia.theme.applytheme")
                 .putExtra("ThemePackage", themePackage.getAbsolutePath()).putExtra("only_id", "1").putExtra("theme_id", "1"));
         assertEquals(Color.RED, iconCentre(launcher));
+        // The theme's own mask is used from now on.
+        assertNotNull(ThemeBitmapCache.getInstance(launcher).getSecondaryBitmap());
         // The theme's wallpaper is set the first time a theme is used.
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         int middle = wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2);
@@ -65,5 +72,6 @@ public class ThemeApplyTest {
 
         home.newIntent(StorageUtils.getThemeIntent(launcher).putExtra("action", "com.brironia.theme.defaulttheme"));
         assertEquals(original, iconCentre(launcher));
+        assertNull(ThemeBitmapCache.getInstance(launcher).getSecondaryBitmap());
     }
 }

@@ -185,6 +185,10 @@ public final class CacheManager {
             if (!infos.contains(info)) {
               infos.add(info);
             }
+          } else if (destFile != null && info.status != 3) {
+            // A downloaded theme whose files are gone (a download under way may have none yet):
+            // its row is cleaned up below.
+            orphans.add(info);
           }
         }
 

@@ -76,8 +76,9 @@ public class DownloadButton extends RelativeLayout {
 
     public final void showDownloading() {
         iconView.setVisibility(VISIBLE);
-        // Starting a download pushes the overlay fully left, which is zero progress.
-        ViewHelper.setTranslationX(overlay, -offset);
+        // A downloaded item that a tap applies: the overlay covers the whole button.
+        overlay.setVisibility(VISIBLE);
+        ViewHelper.setTranslationX(overlay, 0);
         label.setText(context.getString(StringIds.downloadStateDownloading));
         setClickable(true);
         state = DownloadState.STATE_DOWNLOADING;

@@ -26,6 +26,7 @@ import com.android.store.activity.theme.ThemeLocalActivity;
 import com.android.store.activity.theme.ThemeMainActivity;
 import com.android.store.cache.CacheManager;
 import com.android.store.cache2.RemoteConfig;
+import com.android.store.cache2.ResourceCacheManager;
 import com.android.store.model.ThemeInfo;
 import com.android.store.search.ThemeSearchActivity;
 import com.android.store.widget.DownloadButton;
@@ -83,6 +84,12 @@ public class ThemeStoreTest {
         return fragment.listAdapter.getItems();
     }
 
+    /** A category row laid out again for another category (as when the list scrolls or comes back). */
+    public static void rebindRecycledRow(android.widget.ListView list) {
+        android.widget.Adapter adapter = list.getAdapter();
+        adapter.getView(1, adapter.getView(0, null, list), list);
+    }
+
     static List<String> titles(BaseFragment<?> fragment) {
         List<String> titles = new ArrayList<>();
         for (Object item : fragment.listAdapter.getItems()) {
@@ -110,6 +117,10 @@ public class ThemeStoreTest {
         all.onScrollStateChanged(all.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> all.listAdapter.getItems().size() == 34);
         assertEquals("Forest Dawn", titles(all).get(33));
+
+        ((ViewPager) store.findViewById(Ids.pager)).setCurrentItem(2);
+        waitFor(() -> store.fragments[2].listAdapter.getItems().size() > 1);
+        rebindRecycledRow(store.fragments[2].listView);
     }
 
     @Test
@@ -198,6 +209,14 @@ public class ThemeStoreTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertEquals(1, grid.getAdapter().getCount());
         assertFalse(themePackage.exists());
+        // Its record goes too, once the list is read again.
+        CacheManager.queryThemes(local, null, null);
+        waitFor(() -> {
+            try (android.database.Cursor rows = local.getContentResolver().query(ResourceCacheManager.getInstance()
+                    .getContentUri(local, false, 1), null, "only_id=?", new String[] {id}, null)) {
+                return rows.getCount() == 0;
+            }
+        });
     }
 
     static ThemeInfo find(List<ThemeInfo> themes, String id) {

@@ -85,8 +85,7 @@ final class WallpaperDownloadCallback extends DownloadCallback {
     @Override
     public void onError(int error, String fileName) {
         super.onError(error, fileName);
-        CacheManager.deleteWallpaper(activity,
-                activity.wallpapers.get(activity.currentIndex));
+        CacheManager.deleteWallpaper(activity, info);
         if (activity.wallpapers.get(activity.currentIndex).path.equals(info.path)) {
             ResourceCacheManager.getInstance().showToast(activity, ResourceIdGroupG.downloadFailed);
             activity.downloadButton.reset();

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.launcher3.BrironiaLauncher;
 import com.android.launcher3.TestLauncherApplication;
@@ -85,6 +86,7 @@ public class WallpaperStoreTest {
         assertEquals("Valley", names(newest).get(0));
         pager.setCurrentItem(2);
         ThemeStoreTest.waitFor(() -> ThemeStoreTest.items(store.fragments[2]).size() == 2);
+        ThemeStoreTest.rebindRecycledRow((ListView) store.fragments[2].getView().findViewById(R.id.list_view));
 
         ListView list = (ListView) hot.getView().findViewById(R.id.list_view);
         hot.onScroll(list, 0, list.getCount(), list.getCount());
@@ -114,6 +116,9 @@ public class WallpaperStoreTest {
         ThemeStoreTest.waitFor(() -> items(hot).size() > 0);
         final WallpaperInfo lake = items(hot).get(1);
         assertEquals("Lake", lake.name);
+        // The server has no file for the next wallpaper: its download fails.
+        final WallpaperInfo missing = items(hot).get(2);
+        missing.path = missing.path.replace("/img/", "/gone/");
 
         Bundle extras = new Bundle();
         extras.putParcelable("single", lake);
@@ -124,6 +129,15 @@ public class WallpaperStoreTest {
         detail.findViewById(R.id.download_label).performClick();
         final File file = StorageUtils.getResourceFile(detail, ".WallpaperResources", lake.path);
         ThemeStoreTest.waitFor(() -> file.isFile() && find(lake.id) != null && find(lake.id).viewCount == 2);
+        TextView label = (TextView) detail.findViewById(R.id.download_label);
+        assertEquals("Apply", label.getText().toString());
+
+        // A download that fails while the downloaded one is on screen takes only its own record.
+        detail.viewPager.setCurrentItem(2);
+        label.performClick();
+        detail.viewPager.setCurrentItem(1);
+        ThemeStoreTest.waitFor(() -> find(missing.id) == null);
+        assertNotNull(find(lake.id));
 
         // Applying sets the system wallpaper, marks it in use and returns to the home screen.
         detail.applyWallpaper();
@@ -143,6 +157,8 @@ public class WallpaperStoreTest {
         Intent open = shadowOf(local).getNextStartedActivity();
         assertEquals(WallpaperDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(4, open.getIntExtra("type", 0));
+        WallpaperDetailActivity inUse = Robolectric.buildActivity(WallpaperDetailActivity.class, open).setup().get();
+        assertEquals("In use", ((TextView) inUse.findViewById(R.id.download_label)).getText().toString());
         local.onLongClick(null);
         android.widget.ImageView badge = new android.widget.ImageView(local);
         badge.setId(R.id.badge_left);
