@@ -221,6 +221,7 @@ public final class MenuPanel implements View.OnClickListener {
      */
     final void clearBackground() {
         panel.setBackgroundDrawable(null);
+        backgroundView.setVisibility(View.GONE);
         BackgroundDrawables.removeListener(wallpaperListener);
     }
 
@@ -246,6 +247,9 @@ public final class MenuPanel implements View.OnClickListener {
         if (wallpaperDrawable != null) {
             backgroundView.setBackgroundDrawable(wallpaperDrawable);
         }
+        backgroundView.setVisibility(View.VISIBLE);
+        // Each tile shows the state the system is in now.
+        refreshViews();
 
         if (openAnimation == null) {
             openAnimation = AnimationUtils.loadAnimation(context, R.anim.g);

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brironia.wallpaperblur.BackgroundDrawables;
+import com.brironia.wallpaperblur.BackgroundUtils;
 
 public class WallpaperChangedReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The blurred backgrounds are built again from the new wallpaper.
+		// The new wallpaper is read, then the blurred backgrounds are built again from it.
+		BackgroundUtils.reloadWallpaper(context);
 		BackgroundDrawables.invalidate(context);
 	}
 }

@@ -1,6 +1,7 @@
 package com.brironia.leftpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
@@ -32,6 +33,8 @@ public class LeftPageTest {
         leftPage.findViewById(R.id.db).performClick();
         assertEquals(AlarmClock.ACTION_SET_ALARM, shadowOf(launcher).getNextStartedActivity().getAction());
 
+        // The search bar reads "Search".
+        assertTrue(leftPage.findViewById(R.id.da).getWidth() > 0);
         ((View) leftPage.findViewById(R.id.da).getParent()).performClick();
         assertEquals(SearchManager.INTENT_ACTION_GLOBAL_SEARCH, shadowOf(launcher).getNextStartedActivity().getAction());
 

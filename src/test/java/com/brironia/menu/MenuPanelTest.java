@@ -26,6 +26,7 @@ import com.android.launcher3.HomeScreenTest;
 import com.android.launcher3.TestLauncherApplication;
 import com.android.store.activity.theme.ThemeMainActivity;
 import com.brironia.flashlight.FlashLightControlService;
+import com.brironia.menu.controller.VerticalSeekBar;
 import com.brironia.privacy.PrivacyPasswordActivity;
 import com.brironia.settings.LauncherSettings;
 import com.ioslauncher.prime.R;
@@ -49,6 +50,8 @@ public class MenuPanelTest {
     public void openPanel() {
         app = RuntimeEnvironment.getApplication();
         launcher = HomeScreenTest.startHome();
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.d1).getVisibility());
     }
@@ -56,6 +59,30 @@ public class MenuPanelTest {
     private void tap(int id) {
         launcher.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theOpenPanelShowsEachStateOverTheBackdrop() {
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.al).getVisibility());
+        // Auto brightness is on: its tile shows the on state at once.
+        assertEquals(R.drawable.a2, shadowOf(launcher.findViewById(R.id.c0).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theVolumeSliderSetsAndFollowsTheMusicVolume() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        VerticalSeekBar slider = (VerticalSeekBar) launcher.findViewById(R.id.sound_slider).findViewById(R.id.ca);
+        slider.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        slider.layout(0, 0, 100, 200);
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 150, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 0, 0));
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, slider.getProgress());
     }
 
     @Test

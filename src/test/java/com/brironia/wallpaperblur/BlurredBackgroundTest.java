@@ -1,5 +1,6 @@
 package com.brironia.wallpaperblur;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,8 @@ public class BlurredBackgroundTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         HomeScreenTest.startHome();
         setStripedWallpaper();
-        BackgroundDrawables.invalidate(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertTrue(blurred(about.findViewById(R.id.ad).getBackground()));
@@ -86,5 +88,17 @@ public class BlurredBackgroundTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(blurred(launcher.findViewById(R.id.al).getBackground()));
+
+        // A second wallpaper replaces the first one's blur.
+        Bitmap red = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        WallpaperManager.getInstance(launcher).setBitmap(red);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shown = Bitmap.createBitmap(240, 400, Bitmap.Config.ARGB_8888);
+        Drawable backdrop = launcher.findViewById(R.id.al).getBackground();
+        backdrop.setBounds(0, 0, 240, 400);
+        backdrop.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(120, 200));
     }
 }
