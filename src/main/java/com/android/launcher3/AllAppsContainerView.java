@@ -38,7 +38,8 @@ public class AllAppsContainerView extends GridView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View icon = Launcher.getLauncher(getContext()).createShortcut(apps.get(position));
-            icon.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, icon.getResources().getDisplayMetrics().widthPixels / getNumColumns()));
+            // A row is as high as an icon with its title; the list spaces the rows.
+            icon.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             return icon;
         }
     };

@@ -55,6 +55,13 @@ public class BrironiaLauncher extends Launcher {
         super.onDestroy();
     }
 
+    /** The picture for an icon is picked and cropped by the image picker. */
+    @Override
+    void pickIconPicture(ItemInfo item) {
+        super.pickIconPicture(item);
+        mCropImageManager.pickImage();
+    }
+
     @Override
     public final void startBinding() {
         super.startBinding();

@@ -54,6 +54,7 @@ final class BrironiaLauncherCallbacks implements LauncherCallbacks {
         filter.addAction("wallpaper_scroll_changed");
         filter.addAction("privacy_applist_changed");
         filter.addAction("click_all_apps_button");
+        filter.addAction("crop_picture_finish");
         LocalBroadcastManager.getInstance(launcher).registerReceiver(launcher.mLocalBroadcastReceiver, filter);
 
         IconCache.setIconSize(launcher, launcher.getDeviceProfile().iconSizePx);

@@ -81,6 +81,8 @@ final class BrironiaLauncherReceiver extends BroadcastReceiver {
             }
         } else if (TextUtils.equals(action, "click_all_apps_button")) {
             launcher.onClickAllAppsButton();
+        } else if (TextUtils.equals(action, "crop_picture_finish")) {
+            launcher.applyIconPicture(intent.getStringExtra("path"));
         }
     }
 }

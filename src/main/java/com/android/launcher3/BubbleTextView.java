@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -40,8 +41,9 @@ public class BubbleTextView extends TextView {
     void applyFromItemInfo(ItemInfo info, int iconSizePx) {
         setText(info.title);
         setContentDescription(info.title);
-        if (info.iconBitmap != null) {
-            Drawable icon = new BitmapDrawable(getResources(), info.iconBitmap);
+        Bitmap shown = LauncherAppState.getInstance(getContext()).getIconCache().getShownIcon(info);
+        if (shown != null) {
+            Drawable icon = new BitmapDrawable(getResources(), shown);
             icon.setBounds(0, 0, iconSizePx, iconSizePx);
             setCompoundDrawables(null, icon, null, null);
         }
@@ -103,8 +105,9 @@ public class BubbleTextView extends TextView {
         super.onDraw(canvas);
         if (badgeCount > 0) {
             float radius = getTextSize() * 0.8f;
-            float cx = getWidth() / 2f + getTotalPaddingTop() / 2f;
-            float cy = getPaddingTop() + radius;
+            // The view's own scroll (a centred single-line title scrolls it) moves the badge with the icon.
+            float cx = getScrollX() + getWidth() / 2f + getTotalPaddingTop() / 2f;
+            float cy = getScrollY() + getPaddingTop() + radius;
             badgePaint.setColor(Color.RED);
             canvas.drawCircle(cx, cy, radius, badgePaint);
             badgePaint.setColor(Color.WHITE);

@@ -57,6 +57,15 @@ public class Hotseat extends FrameLayout {
         setBackgroundResource(show ? R.drawable.hotseat_bg : 0);
     }
 
+    void setTextColor(int color) {
+        if (content != null) {
+            ViewGroup container = content.getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                ((BubbleTextView) container.getChildAt(i)).setTextColor(color);
+            }
+        }
+    }
+
     void updateBadges(PopupDataProvider provider) {
         if (content != null) {
             updateBadges(content.getShortcutsAndWidgets(), provider);

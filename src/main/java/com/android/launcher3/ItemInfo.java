@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 /**
- * An icon of the home screen: what it shows and the intent it starts.
+ * An icon of the home screen: what it shows, the intent it starts and, once placed on a page, its
+ * page (counted from the first page of icons) and cell.
  */
 public class ItemInfo {
+    public int screenId = -1;
+    public int cellX;
+    public int cellY;
     public CharSequence title;
     public Bitmap iconBitmap;
     public boolean usingLowResIcon;

@@ -1,16 +1,22 @@
 package com.android.launcher3;
 
+import android.app.SearchManager;
 import android.app.WallpaperManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.LauncherApps;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,14 +26,21 @@ import com.android.launcher3.notification.NotificationListener;
 import com.brironia.AppPreferences;
 import com.brironia.ConfirmDialogHelper;
 import com.brironia.ViewInvalidator;
+import com.brironia.activity.AllAppsActivity;
+import com.brironia.activity.BeautyCenterEntrance;
+import com.brironia.activity.WallpaperEntrance;
 import com.brironia.iconsource.IconSource;
 import com.brironia.menu.MenuPanel;
 import com.brironia.privacy.AppListHelper;
 import com.brironia.theme.ThemeBitmapCache;
 import com.brironia.theme.ThemeInstaller;
 import com.brironia.theme.ThemeManager;
+import com.brironia.theme.shortcut.ShortcutConfig;
 import com.ioslauncher.prime.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +48,7 @@ import java.util.List;
  * The home screen: pages of the installed apps, the hotseat under them and the all-apps list.
  * A subclass adds its own behaviour through LauncherCallbacks.
  */
-public class Launcher extends BaseActivity implements View.OnClickListener {
+public class Launcher extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
     /** The page left of the first one, filled by the callbacks. */
     public interface CustomContentCallbacks {
         void onShow(boolean fromResume);
@@ -46,6 +59,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
 
     /** Rate prompts are offered after this many uses of the quick-settings panel. */
     private static final int RATE_EVENT_COUNT = 5;
+    /** The app's own shortcut activities answer under this request code. */
+    private static final int REQUEST_CREATE_SHORTCUT = 1;
     private static Launcher sLauncher;
 
     protected Workspace mWorkspace;
@@ -56,7 +71,23 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
     private DeviceProfile mDeviceProfile;
     private LauncherModel mModel;
     private MenuPanel mMenuPanel;
+    private float mSwipeStartX;
     private float mSwipeStartY = -1;
+    /** The item whose picture is being chosen; the cropped picture comes back for it. */
+    private ItemInfo mIconPickItem;
+    /** Installs, updates and removals of apps while the home screen runs. */
+    private final BroadcastReceiver mPackageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String packageName = intent.getData().getSchemeSpecificPart();
+            if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
+                    && !AppPreferences.getInstance().isAddNewAppToHome()) {
+                mModel.keepOffHome(packageName);
+            }
+            LauncherAppState.getInstance(context).getIconCache().removeIconsForPkg(packageName);
+            bindItems();
+        }
+    };
     private final Handler mHandler = new Handler();
 
     public static Launcher getLauncher() {
@@ -99,6 +130,20 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         // A theme the store sent along is installed before the first binding, so its icons show at once.
         applyThemeIntent(getIntent());
         bindItems();
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        packages.addDataScheme("package");
+        registerReceiver(mPackageReceiver, packages);
+        // The first start fills the shortcut role table and asks the app's own shortcut activities
+        // for the Themes, Wallpapers and All apps shortcuts, which their answers place.
+        if (ShortcutConfig.INSTANCE.needsUpgrade()) {
+            mModel.loadShortcutRoles();
+            for (Class<?> entry : new Class<?>[] {BeautyCenterEntrance.class, WallpaperEntrance.class, AllAppsActivity.class}) {
+                startActivityForResult(new Intent(Intent.ACTION_CREATE_SHORTCUT).setClass(this, entry), REQUEST_CREATE_SHORTCUT);
+            }
+            ShortcutConfig.INSTANCE.saveVersion();
+        }
         invalidateHasCustomContentToLeft();
         updateIconTextColor();
     }
@@ -129,14 +174,13 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         List<ComponentName> hidden = AppListHelper.loadHiddenComponents();
         ArrayList<ItemInfo> items = new ArrayList<>();
         for (AppInfo app : mModel.loadAllApps().data) {
-            if (hidden == null || !hidden.contains(app.componentName)) {
+            if ((hidden == null || !hidden.contains(app.componentName)) && !mModel.isOffHome(app.componentName)) {
                 items.add(new ShortcutInfo(app));
             }
         }
-        items.addAll(mModel.shortcuts);
         int hotseatCount = Math.min(items.size(), mDeviceProfile.inv.numHotseatIcons);
         mHotseat.bindItems(items.subList(0, hotseatCount), this);
-        mWorkspace.bindItems(items.subList(hotseatCount, items.size()), this);
+        mWorkspace.bindItems(items.subList(hotseatCount, items.size()), mModel.shortcuts, this);
         mAppsView.updateAppsForPrivacyApps();
         finishBindingItems();
     }
@@ -152,6 +196,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
     View createShortcut(ItemInfo info) {
         BubbleTextView icon = new BubbleTextView(this, info, mDeviceProfile.iconSizePx);
         icon.setOnClickListener(this);
+        icon.setOnLongClickListener(this);
         icon.setTextColor(iconTextColor());
         return icon;
     }
@@ -161,8 +206,54 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         if (v.getId() == R.id.all_apps_button) {
             onClickAllAppsButton();
         } else if (v.getTag() instanceof ItemInfo) {
-            startActivitySafely(((ItemInfo) v.getTag()).intent);
+            Intent intent = ((ItemInfo) v.getTag()).intent;
+            // A pinned shortcut starts through the system, which runs the shortcut's own action.
+            if (intent.hasCategory("com.android.launcher3.DEEP_SHORTCUT")) {
+                startShortcut(intent.getPackage(), intent.getStringExtra("shortcut_id"));
+            } else {
+                startActivitySafely(intent);
+            }
         }
+    }
+
+    /** A long press on an icon shows its popup: the app's shortcuts and choosing the icon's picture. */
+    @Override
+    public boolean onLongClick(View v) {
+        if (v.getTag() instanceof ItemInfo) {
+            new PopupContainer(this, (ItemInfo) v.getTag()).show(v);
+            return true;
+        }
+        return false;
+    }
+
+    void startShortcut(String packageName, String id) {
+        try {
+            ((LauncherApps) getSystemService(Context.LAUNCHER_APPS_SERVICE)).startShortcut(packageName, id, null, null, Process.myUserHandle());
+        } catch (Exception e) {
+            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Starts choosing a picture for the item; the subclass's image picker does the picking. */
+    void pickIconPicture(ItemInfo item) {
+        mIconPickItem = item;
+    }
+
+    /** The cropped picture becomes the picture of the item it was chosen for, kept in that item's own file. */
+    void applyIconPicture(String path) {
+        Bitmap picture = BitmapFactory.decodeFile(path);
+        if (mIconPickItem == null || picture == null) {
+            return;
+        }
+        File file = LauncherAppState.getInstance(this).getIconCache().customIconFile(mIconPickItem);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        mIconPickItem = null;
+        bindItems();
     }
 
     boolean startActivitySafely(Intent intent) {
@@ -203,21 +294,49 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         return super.onKeyUp(keyCode, event);
     }
 
-    /** A swipe up from the bottom edge opens the quick-settings panel. */
+    /**
+     * A swipe up from the bottom edge opens the quick-settings panel; a swipe down on the pages
+     * does what the swipe-down setting says.
+     */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int height = getWindow().getDecorView().getHeight();
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            mSwipeStartY = ev.getY() > height * 0.9f ? ev.getY() : -1;
-        } else if (ev.getAction() == MotionEvent.ACTION_UP && mSwipeStartY >= 0) {
-            boolean swipedUp = mSwipeStartY - ev.getY() > height / 8f;
+            mSwipeStartX = ev.getX();
+            mSwipeStartY = ev.getY();
+        } else if (ev.getAction() == MotionEvent.ACTION_UP && mSwipeStartY >= 0 && !mMenuPanel.isVisible()) {
+            float dy = ev.getY() - mSwipeStartY;
+            boolean swiped = Math.abs(dy) > height / 8f && Math.abs(dy) > Math.abs(ev.getX() - mSwipeStartX);
+            boolean fromBottom = mSwipeStartY > height * 0.9f;
             mSwipeStartY = -1;
-            if (swipedUp && !mMenuPanel.isVisible()) {
+            if (swiped && dy < 0 && fromBottom) {
                 mMenuPanel.show();
-                return true;
+            } else if (swiped && dy > 0 && mAppsView.getVisibility() != View.VISIBLE
+                    && !(mWorkspace.hasCustomContent() && mWorkspace.getNextPage() == 0)) {
+                onSwipeDown(AppPreferences.getInstance().getSwipeDownMode());
+            } else {
+                return super.dispatchTouchEvent(ev);
             }
+            // The icon under the finger lets go without a click.
+            ev.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(ev);
+            return true;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /** Swipe-down modes: 0 opens search, 1 pulls down the notifications, 2 does nothing. */
+    private void onSwipeDown(int mode) {
+        if (mode == 0) {
+            startActivitySafely(new Intent(SearchManager.INTENT_ACTION_GLOBAL_SEARCH));
+        } else if (mode == 1) {
+            try {
+                Object statusBar = getSystemService("statusbar");
+                statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -243,6 +362,14 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CREATE_SHORTCUT && resultCode == RESULT_OK && data != null) {
+            ShortcutInfo info = mModel.createShortcutFromIntent(this, data);
+            info.keyCode = data.getStringExtra("launcher_keycode");
+            if (!mModel.shortcutExists(String.valueOf(info.title), info.intent)) {
+                mModel.addItemToDatabase(info);
+                mWorkspace.addItemToFreeCell(info, this);
+            }
+        }
         if (mLauncherCallbacks != null) {
             mLauncherCallbacks.onActivityResult(requestCode, resultCode, data);
         }
@@ -253,6 +380,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         if (mLauncherCallbacks != null) {
             mLauncherCallbacks.onDestroy();
         }
+        unregisterReceiver(mPackageReceiver);
         if (sLauncher == this) {
             sLauncher = null;
         }
@@ -331,6 +459,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
     public void updateIconTextColor() {
         int color = iconTextColor();
         mWorkspace.setTextColor(color);
+        mHotseat.setTextColor(color);
     }
 
     /** Counts uses that earn a rate prompt, and offers it once when enough have happened. */

@@ -96,35 +96,46 @@ public class Workspace extends ViewGroup {
         }
     }
 
-    /** Lays the items out page by page, filling each page's rows from the top. */
-    void bindItems(List<? extends ItemInfo> items, Launcher launcher) {
+    /**
+     * Lays the items out page by page: placed shortcuts keep their cells, the apps fill the free
+     * cells in order from the top, and shortcuts not yet placed come after them.
+     */
+    void bindItems(List<? extends ItemInfo> apps, List<ShortcutInfo> shortcuts, Launcher launcher) {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             if (getChildAt(i) != customContentPage) {
                 removeViewAt(i);
             }
         }
         InvariantDeviceProfile inv = launcher.getDeviceProfile().inv;
-        int perPage = inv.numColumns * inv.numRows;
-        CellLayout page = null;
-        for (int i = 0; i < items.size(); i++) {
-            if (i % perPage == 0) {
-                page = new CellLayout(getContext(), inv.numColumns, inv.numRows);
-                addView(page);
+        int first = hasCustomContent() ? 1 : 0;
+        ArrayList<ItemInfo> unplaced = new ArrayList<ItemInfo>(apps);
+        for (ShortcutInfo shortcut : shortcuts) {
+            while (shortcut.screenId >= 0 && getChildCount() <= first + shortcut.screenId) {
+                addView(new CellLayout(getContext(), inv.numColumns, inv.numRows));
             }
-            int cell = i % perPage;
-            page.addViewToCell(launcher.createShortcut(items.get(i)), cell % inv.numColumns, cell / inv.numColumns);
+            if (shortcut.screenId < 0 || !((CellLayout) getChildAt(first + shortcut.screenId))
+                    .addViewToCell(launcher.createShortcut(shortcut), shortcut.cellX, shortcut.cellY)) {
+                unplaced.add(shortcut);
+            }
         }
-        if (page == null) {
+        for (ItemInfo item : unplaced) {
+            addItemToFreeCell(item, launcher);
+        }
+        if (getChildCount() == first) {
             addView(new CellLayout(getContext(), inv.numColumns, inv.numRows));
         }
-        currentPage = hasCustomContent() ? 1 : 0;
+        currentPage = first;
         requestLayout();
     }
 
-    /** Adds an item in the first free cell, on a new page when all are full. */
+    /**
+     * Adds an item in the first free cell, on a new page when all are full. The item keeps that
+     * page and cell; a stored shortcut is stored again with them.
+     */
     public boolean addItemToFreeCell(ItemInfo item, Launcher launcher) {
         InvariantDeviceProfile inv = launcher.getDeviceProfile().inv;
-        for (int p = hasCustomContent() ? 1 : 0; p <= getChildCount(); p++) {
+        int first = hasCustomContent() ? 1 : 0;
+        for (int p = first; p <= getChildCount(); p++) {
             CellLayout page = (CellLayout) getChildAt(p);
             if (page == null) {
                 page = new CellLayout(getContext(), inv.numColumns, inv.numRows);
@@ -132,7 +143,13 @@ public class Workspace extends ViewGroup {
             }
             for (int y = 0; y < inv.numRows; y++) {
                 for (int x = 0; x < inv.numColumns; x++) {
-                    if (page.addViewToCell(launcher.createShortcut(item), x, y)) {
+                    if (page.getChildAtCell(x, y) == null && page.addViewToCell(launcher.createShortcut(item), x, y)) {
+                        item.screenId = p - first;
+                        item.cellX = x;
+                        item.cellY = y;
+                        if (launcher.getModel().shortcuts.contains(item)) {
+                            launcher.getModel().saveShortcuts();
+                        }
                         return true;
                     }
                 }

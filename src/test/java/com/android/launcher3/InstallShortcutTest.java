@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.IPinItemRequest;
 import android.content.pm.LauncherApps;
@@ -14,6 +15,7 @@ import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.ioslauncher.prime.R;
 import com.zenlanor.cma.clauncher.AddShortcutActivity;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestLauncherApplication.class)
+@Config(application = TestLauncherApplication.class, shadows = HomeScreenTest.StartedShortcuts.class)
 public class InstallShortcutTest {
     static int count(Launcher launcher, String title) {
         return Collections.frequency(HomeScreenTest.shownTitles(launcher), title);
@@ -51,20 +53,34 @@ public class InstallShortcutTest {
         assertEquals(1, count(launcher, "Docs"));
         assertEquals(launcher.getString(R.string.already_exist, "Docs"), ShadowToast.getTextOfLatestToast());
 
-        // A new model (as after a restart) reads the stored shortcut back.
+        // A new model (as after a restart) reads the stored shortcut back, in the cell it was placed in.
+        ShortcutInfo placed = launcher.getModel().shortcuts.get(launcher.getModel().shortcuts.size() - 1);
+        CellLayout.LayoutParams cell = null;
+        for (int p = 0; p < launcher.getWorkspace().getChildCount(); p++) {
+            ViewGroup icons = ((CellLayout) launcher.getWorkspace().getChildAt(p)).getShortcutsAndWidgets();
+            for (int i = 0; i < icons.getChildCount(); i++) {
+                if (icons.getChildAt(i).getTag() == placed) {
+                    cell = (CellLayout.LayoutParams) icons.getChildAt(i).getLayoutParams();
+                }
+            }
+        }
         LauncherModel restarted = new LauncherModel(launcher, null);
-        assertEquals("Docs", restarted.shortcuts.get(0).title);
-        assertEquals("https://docs.example", restarted.shortcuts.get(0).intent.getDataString());
+        ShortcutInfo docs = restarted.shortcuts.get(restarted.shortcuts.size() - 1);
+        assertEquals("Docs", docs.title);
+        assertEquals("https://docs.example", docs.intent.getDataString());
+        assertEquals(placed.screenId, docs.screenId);
+        assertEquals(cell.cellX, docs.cellX);
+        assertEquals(cell.cellY, docs.cellY);
     }
 
-    @Test
-    public void confirmingAPinnedShortcutAddsIt() throws Exception {
-        BrironiaLauncher launcher = HomeScreenTest.startHome();
-        final android.content.pm.ShortcutInfo shortcut = new android.content.pm.ShortcutInfo.Builder(launcher, "compose")
+    /** The pin request of a mail app's "compose" shortcut, confirmed in AddShortcutActivity. */
+    static AddShortcutActivity pinCompose(final boolean[] accepted) throws Exception {
+        HomeScreenTest.installApp(new ComponentName("com.example.mail", "com.example.mail.Main"), "Mail");
+        Context mail = RuntimeEnvironment.getApplication().createPackageContext("com.example.mail", 0);
+        final android.content.pm.ShortcutInfo shortcut = new android.content.pm.ShortcutInfo.Builder(mail, "compose")
                 .setShortLabel("Compose").setActivity(new ComponentName("com.example.mail", "com.example.mail.Main"))
                 .setIntent(new Intent(Intent.ACTION_SEND)).setIcon(Icon.createWithBitmap(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)))
                 .build();
-        final boolean[] accepted = {false};
         IPinItemRequest inner = new IPinItemRequest.Stub() {
             @Override public boolean isValid() { return true; }
             @Override public boolean accept(Bundle options) { accepted[0] = true; return true; }
@@ -76,8 +92,28 @@ public class InstallShortcutTest {
                 new LauncherApps.PinItemRequest(inner, LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT));
         AddShortcutActivity dialog = Robolectric.buildActivity(AddShortcutActivity.class, confirm).setup().get();
         dialog.findViewById(R.id.btn_ok).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void confirmingAPinnedShortcutAddsIt() throws Exception {
+        BrironiaLauncher launcher = HomeScreenTest.startHome();
+        final boolean[] accepted = {false};
+        AddShortcutActivity dialog = pinCompose(accepted);
         assertTrue(accepted[0]);
         assertEquals(1, count(launcher, "Compose"));
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void aPinnedShortcutStartsItsOwnAction() throws Exception {
+        BrironiaLauncher launcher = HomeScreenTest.startHome();
+        pinCompose(new boolean[1]);
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getChildCount() - 1);
+        ViewGroup icons = page.getShortcutsAndWidgets();
+        HomeScreenTest.StartedShortcuts.started.clear();
+        icons.getChildAt(icons.getChildCount() - 1).performClick();
+        assertEquals(Collections.singletonList("com.example.mail/compose"), HomeScreenTest.StartedShortcuts.started);
+        assertEquals(null, shadowOf(launcher).getNextStartedActivity());
     }
 }

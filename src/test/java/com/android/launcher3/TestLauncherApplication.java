@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import com.brironia.AppPreferences;
+import com.brironia.theme.shortcut.ShortcutConfig;
 import com.brironia.weather.WeatherLoader;
 
 import java.lang.reflect.Field;
@@ -20,6 +21,14 @@ public class TestLauncherApplication extends LauncherApplication {
             throw new IllegalStateException(e);
         }
         WeatherLoader.cachedWeather = null;
+        try {
+            // The role table is read once per process; a new start reads the new one.
+            Field roles = ShortcutConfig.class.getDeclaredField("shortcuts");
+            roles.setAccessible(true);
+            roles.set(ShortcutConfig.INSTANCE, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

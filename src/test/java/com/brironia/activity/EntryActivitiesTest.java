@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.android.launcher3.BrironiaLauncher;
 import com.android.launcher3.HomeScreenTest;
+import com.brironia.AppPreferences;
 import com.android.launcher3.TestLauncherApplication;
 import com.android.store.activity.theme.ThemeMainActivity;
 import com.android.store.activity.wallpaper.WallpaperMainActivity;
@@ -55,9 +56,17 @@ public class EntryActivitiesTest {
         Intent home = shadowOf(launch(EntryActivity.class, Intent.ACTION_MAIN)).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
 
+        HomeScreenTest.installApps(5);
+        AppPreferences.getInstance().setWorkspaceColumns(5);
         BrironiaLauncher launcher = HomeScreenTest.startHome();
         launch(AllAppsActivity.class, Intent.ACTION_MAIN);
-        assertEquals(View.VISIBLE, launcher.findViewById(R.id.apps_view).getVisibility());
+        android.widget.GridView apps = (android.widget.GridView) launcher.findViewById(R.id.apps_view);
+        assertEquals(View.VISIBLE, apps.getVisibility());
+        // Each row holds its icon and the whole title.
+        apps.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        apps.layout(0, 0, 320, 470);
+        android.widget.TextView first = (android.widget.TextView) apps.getChildAt(0);
+        assertTrue(first.getTotalPaddingTop() + first.getLayout().getHeight() <= first.getHeight());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -10,12 +10,12 @@ import android.provider.AlarmClock;
 import android.view.View;
 
 import com.android.launcher3.BrironiaLauncher;
+import com.android.launcher3.HomeScreenTest;
 import com.brironia.weather.WeatherCityActivity;
 import com.ioslauncher.prime.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import com.android.launcher3.TestLauncherApplication;
@@ -25,7 +25,7 @@ import com.android.launcher3.TestLauncherApplication;
 public class LeftPageTest {
     @Test
     public void theLeftPageLeadsToAlarmsSearchAndTheCityPicker() {
-        BrironiaLauncher launcher = Robolectric.buildActivity(BrironiaLauncher.class).setup().get();
+        BrironiaLauncher launcher = HomeScreenTest.startHome();
         View leftPage = launcher.getWorkspace().getPageAt(0);
         assertEquals(StatusBarInsetLayer.class, ((android.view.ViewGroup) ((android.view.ViewGroup) leftPage).getChildAt(0)).getChildAt(0).getClass());
 

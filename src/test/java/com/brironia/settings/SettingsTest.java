@@ -245,6 +245,9 @@ public class SettingsTest {
         com.android.launcher3.CellLayout page = (com.android.launcher3.CellLayout) pages.getChildAt(pages.getChildCount() - 1);
         TextView icon = (TextView) page.getShortcutsAndWidgets().getChildAt(0);
         assertEquals(android.graphics.Color.BLACK, icon.getCurrentTextColor());
+        TextView docked = (TextView) ((com.android.launcher3.Hotseat) launcher.findViewById(R.id.hotseat)).getLayout()
+                .getShortcutsAndWidgets().getChildAt(0);
+        assertEquals(android.graphics.Color.BLACK, docked.getCurrentTextColor());
     }
 
     @Test

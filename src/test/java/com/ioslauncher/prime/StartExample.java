@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.launcher3.HomeScreenTest;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,8 @@ public class StartExample {
         }
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+        // The home screen's first start asks the app's own shortcut activities; their answers come back.
+        HomeScreenTest.answerShortcutRequests(activity);
         // Gives the stand-in server's answers (location, weather, store lists) time to arrive.
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
