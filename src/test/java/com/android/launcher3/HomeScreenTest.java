@@ -27,10 +27,12 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brironia.AppPreferences;
 import com.brironia.activity.WallpaperEntrance;
-import com.brironia.theme.shortcut.ShortcutConfig;
+import com.brironia.settings.IconAdjustActivity;
+import com.ioslauncher.prime.R;
 import com.brironia.widget.CalendarDayIcon;
 import com.brironia.widget.ClockIcon;
 
@@ -133,8 +135,8 @@ public class HomeScreenTest {
             View child = container.getChildAt(i);
             if (child instanceof BubbleTextView) {
                 titles.add(String.valueOf(((BubbleTextView) child).getItemInfo().title));
-            } else if (child instanceof android.widget.TextView) {
-                titles.add(String.valueOf(((android.widget.TextView) child).getText()));
+            } else if (child instanceof TextView) {
+                titles.add(String.valueOf(((TextView) child).getText()));
             }
         }
         return titles;
@@ -239,10 +241,13 @@ public class HomeScreenTest {
         wallpapers.performClick();
         assertEquals(WallpaperEntrance.class.getName(), shadowOf(launcher).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        // The role table names the apps that answer the roles here: the icon-size preview and the clock tap use it.
-        assertEquals("dial", ShortcutConfig.INSTANCE.findShortcutId(dialer.getPackageName(), dialer.getClassName()));
-        assertEquals("clock", ShortcutConfig.INSTANCE.getEntry("clock").id);
-        assertEquals(clock.getClassName(), ShortcutConfig.INSTANCE.getEntry("clock").className);
+        // The role table names the apps that answer the roles here: the left page's clock opens the
+        // clock app, and the icon-size screen previews the role apps.
+        launcher.getWorkspace().getPageAt(0).findViewById(R.id.db).performClick();
+        assertEquals(clock, shadowOf(launcher).getNextStartedActivityForResult().intent.getComponent());
+        Activity iconSize = Robolectric.buildActivity(IconAdjustActivity.class).setup().get();
+        assertEquals("Clock", ((TextView) iconSize.findViewById(R.id.an).findViewById(R.id.ak)).getText().toString());
+        assertEquals("Phone", ((TextView) iconSize.findViewById(R.id.ao).findViewById(R.id.ak)).getText().toString());
 
         // A second start asks for no shortcut again.
         BrironiaLauncher again = Robolectric.buildActivity(BrironiaLauncher.class).setup().get();
