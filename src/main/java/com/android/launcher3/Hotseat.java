@@ -59,8 +59,13 @@ public class Hotseat extends FrameLayout {
 
     void setTextColor(int color) {
         if (content != null) {
-            ViewGroup container = content.getShortcutsAndWidgets();
-            for (int i = 0; i < container.getChildCount(); i++) {
+            setTextColor(content.getShortcutsAndWidgets(), color);
+        }
+    }
+
+    static void setTextColor(ViewGroup container, int color) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof BubbleTextView) {
                 ((BubbleTextView) container.getChildAt(i)).setTextColor(color);
             }
         }

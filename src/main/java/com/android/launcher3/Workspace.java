@@ -184,12 +184,7 @@ public class Workspace extends ViewGroup {
 
     void setTextColor(int color) {
         for (int p = 0; p < getChildCount(); p++) {
-            ViewGroup container = ((CellLayout) getChildAt(p)).getShortcutsAndWidgets();
-            for (int i = 0; i < container.getChildCount(); i++) {
-                if (container.getChildAt(i) instanceof BubbleTextView) {
-                    ((BubbleTextView) container.getChildAt(i)).setTextColor(color);
-                }
-            }
+            Hotseat.setTextColor(((CellLayout) getChildAt(p)).getShortcutsAndWidgets(), color);
         }
     }
 
