@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.launcher3.notification.NotificationListener;
+import com.android.store.cache.CacheManager;
 import com.brironia.AppPreferences;
 import com.brironia.ConfirmDialogHelper;
 import com.brironia.ViewInvalidator;
@@ -156,6 +157,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         String action = intent.getStringExtra("action");
         if ("com.brironia.theme.applytheme".equals(action)) {
             ThemeInstaller.install(this, intent.getStringExtra("ThemePackage"));
+            CacheManager.markThemeStatus(this, intent.getStringExtra("only_id"));
         } else if ("com.brironia.theme.defaulttheme".equals(action)) {
             ThemeInstaller.install(this, "theme_back");
         } else {

@@ -149,12 +149,21 @@ public class ThemeStoreTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> titles(results).contains("Neon Street"));
         assertEquals(1, results.listAdapter.getItems().size());
+        assertTrue(results.listView.isShown());
 
         input.setText("sea");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> titles(results).contains("Waves"));
         assertTrue(titles(results).contains("Ocean Blue"));
         assertFalse(titles(results).contains("Neon Street"));
+
+        // No match shows the no-result view; a history row searches again.
+        input.setText("no such theme");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> results.errorLayout.isShown());
+        input.setText("");
+        ((android.view.ViewGroup) search.findViewById(Ids.history_list)).getChildAt(2).performClick();
+        waitFor(() -> titles(results).contains("Neon Street") && results.listView.isShown());
 
         controller.pause();
         assertTrue(search.getSharedPreferences("search_history", 0).contains("neon"));
@@ -198,8 +207,23 @@ public class ThemeStoreTest {
         assertEquals(id, apply.getStringExtra("only_id"));
         java.io.File themePackage = new java.io.File(apply.getStringExtra("ThemePackage"));
         assertTrue(themePackage.isFile());
+        // The home screen installs it and marks it in use.
+        Robolectric.buildActivity(BrironiaLauncher.class, apply).setup();
+        final ThemeDetailActivity inUse = Robolectric.buildActivity(ThemeDetailActivity.class,
+                new Intent().putExtra("theme_info", (android.os.Parcelable) prism)).setup().get();
+        waitFor(() -> "In use".equals(((android.widget.TextView) inUse.findViewById(R.id.download_label)).getText().toString()));
 
-        // The local list shows it beside the default theme; a long press shows the delete badges.
+        // The local list shows it beside the default theme; a long press shows the delete badges,
+        // but none on the theme in use until the default theme is applied.
+        ThemeLocalActivity inUseLocal = Robolectric.buildActivity(ThemeLocalActivity.class).setup().get();
+        GridView inUseGrid = (GridView) inUseLocal.findViewById(Ids.grid);
+        waitFor(() -> inUseGrid.getAdapter() != null && inUseGrid.getAdapter().getCount() == 2);
+        inUseGrid.getOnItemLongClickListener().onItemLongClick(inUseGrid, null, 1, 1);
+        shadowOf(inUseGrid).populateItems();
+        assertFalse(inUseGrid.getChildAt(1).findViewById(R.id.thumbnail_icon).hasOnClickListeners());
+        // The first tap leaves select mode, the second applies the default theme.
+        inUseGrid.getOnItemClickListener().onItemClick(inUseGrid, null, 0, 0);
+        inUseGrid.getOnItemClickListener().onItemClick(inUseGrid, null, 0, 0);
         ThemeLocalActivity local = Robolectric.buildActivity(ThemeLocalActivity.class).setup().get();
         final GridView grid = (GridView) local.findViewById(Ids.grid);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);

@@ -394,8 +394,8 @@ public class WallpaperDetailActivity extends ObserverActivity
             }
 
             if (downloaded) {
-                if (TextUtils.equals(ThemePreferences.getInUseWallpaper(this),
-                        FileNameUtils.toKey(wallpaperInfo.path))) {
+                // The in-use name is saved up to the first dot (see above), so the file name is cut the same way.
+                if (TextUtils.equals(ThemePreferences.getInUseWallpaper(this), fileName.split("\\.")[0])) {
                     this.downloadButton.showRetry();
                 } else {
                     this.downloadButton.showDownloading();

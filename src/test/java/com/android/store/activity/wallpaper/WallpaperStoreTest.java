@@ -146,6 +146,9 @@ public class WallpaperStoreTest {
         Intent home = shadowOf(detail).getNextStartedActivity();
         assertEquals(BrironiaLauncher.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("apply_wallpaper", false));
+        WallpaperDetailActivity fromStore = Robolectric.buildActivity(WallpaperDetailActivity.class,
+                new Intent().putExtras(extras)).setup().get();
+        assertEquals("In use", ((TextView) fromStore.findViewById(R.id.download_label)).getText().toString());
 
         // The local list shows it; in edit mode its delete badge removes file and row.
         final WallpaperLocalActivity local = Robolectric.buildActivity(WallpaperLocalActivity.class).setup().get();
