@@ -29,6 +29,7 @@ import com.brironia.theme.ThemeBitmapCache;
 import com.brironia.theme.ThemeManager;
 import com.brironia.theme.shortcut.ShortcutConfig;
 import com.brironia.weather.WeatherLoader;
+import com.brironia.widget.TimeWidget;
 
 import java.util.Iterator;
 
@@ -79,6 +80,7 @@ public class LauncherApplication extends Application {
             AppRegistry.INSTANCE.populateActivities();
             ShortcutConfig.INSTANCE.init(this);
             WeatherLoader.locateByIp(this);
+            TimeWidget.refreshAll(this);
             if (!ActivityHelper.shouldSkipNotify(this)) {
                 NotificationManager mm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder nb = new NotificationCompat.Builder(this);

@@ -14,11 +14,12 @@ import com.ioslauncher.prime.R;
 import com.brironia.ActivityHelper;
 import com.brironia.u2c6.util.NavigationBarUtils;
 import com.brironia.wallpaperblur.BackgroundDrawables;
+import com.brironia.wallpaperblur.WallpaperListener;
 
 /**
  * About screen. It shows the app version and opens the privacy page. The title bar icon closes it.
  */
-public class AboutActivity extends BaseActivity implements OnClickListener{
+public class AboutActivity extends BaseActivity implements OnClickListener, WallpaperListener {
 	private TextView versionView;
 
 	
@@ -32,6 +33,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener{
 		getIntent();
 		
 		loadBackground();
+		BackgroundDrawables.addListener(this);
 		
 		// set actions for titlebar
         ((ImageView)findViewById(R.id.g5)).setOnClickListener(this);
@@ -70,6 +72,18 @@ public class AboutActivity extends BaseActivity implements OnClickListener{
     		bgView.setBackgroundDrawable(bgDrawable);
 	}
 	
+	/** A new blur replaces the old one, whose bitmap is recycled by then. */
+	@Override
+	public void onWallpaperChanged() {
+		loadBackground();
+	}
+
+	@Override
+	protected void onDestroy() {
+		BackgroundDrawables.removeListener(this);
+		super.onDestroy();
+	}
+
 	protected void onNewIntent(Intent intent) {
 		 super.onNewIntent(intent);
 		 loadBackground();

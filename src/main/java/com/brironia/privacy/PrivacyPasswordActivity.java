@@ -23,6 +23,7 @@ import com.nineoldandroids.view.animation.AnimatorProxy;
 import com.brironia.ActivityHelper;
 import com.brironia.AppPreferences;
 import com.brironia.wallpaperblur.BackgroundDrawables;
+import com.brironia.wallpaperblur.WallpaperListener;
 
 /**
  * Four-digit PIN screen in front of the hidden app list. It also answers ACTION_CREATE_SHORTCUT
@@ -30,7 +31,7 @@ import com.brironia.wallpaperblur.BackgroundDrawables;
  * takes a new PIN, and modeConfirm takes it a second time and stores it. Mode 2005 checks the old
  * PIN before a new one is set.
  */
-public class PrivacyPasswordActivity extends BaseActivity implements View.OnClickListener {
+public class PrivacyPasswordActivity extends BaseActivity implements View.OnClickListener, WallpaperListener {
 
     /**
      * Holds at most four typed digits; its length decides which dot is filled. Reads and changes
@@ -135,6 +136,7 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
 
             Drawable backgroundWallpaper = BackgroundDrawables.getBackground(this);
             backgroundView.setBackgroundDrawable(backgroundWallpaper);
+            BackgroundDrawables.addListener(this);
 
             passwordManager = AppPreferences.getInstance();
 
@@ -199,6 +201,18 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
                     break;
             }
         }
+    }
+
+    /** A new blur replaces the old one, whose bitmap is recycled by then. */
+    @Override
+    public void onWallpaperChanged() {
+        backgroundView.setBackgroundDrawable(BackgroundDrawables.getBackground(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        BackgroundDrawables.removeListener(this);
+        super.onDestroy();
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.brironia.theme.shortcut.ShortcutConfig;
 import com.brironia.u2c6.util.NavigationBarUtils;
 import com.brironia.wallpaperblur.BackgroundDrawables;
 import com.brironia.wallpaperblur.BackgroundUtils;
+import com.brironia.wallpaperblur.WallpaperListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ import java.util.List;
  * Previews up to eight app icons over the wallpaper and rescales them as the seek bar moves.
  * Applying a changed size factor first asks for confirmation.
  */
-public class IconAdjustActivity extends BaseFragmentActivity implements View.OnClickListener, IconScaleListener {
+public class IconAdjustActivity extends BaseFragmentActivity implements View.OnClickListener, IconScaleListener, WallpaperListener {
 
     private List<String> sShortcutIds = new ArrayList<String>();
 
@@ -61,6 +62,8 @@ public class IconAdjustActivity extends BaseFragmentActivity implements View.OnC
         setContentView(R.layout.d);
 
         findViewById(R.id.ax).setOnClickListener(this);
+        // The title bar shows its save image only on the screens that handle it.
+        findViewById(R.id.ax).setVisibility(View.VISIBLE);
         findViewById(R.id.g5).setOnClickListener(this);
 
         TextView txtTitle = (TextView) findViewById(R.id.z);
@@ -91,6 +94,7 @@ public class IconAdjustActivity extends BaseFragmentActivity implements View.OnC
 
         View view = findViewById(R.id.al);
         view.setBackgroundDrawable(wallpaperDrawable);
+        BackgroundDrawables.addListener(this);
 
         seekBar.setListener(this);
 
@@ -284,9 +288,16 @@ public class IconAdjustActivity extends BaseFragmentActivity implements View.OnC
         }
     }
 
+    /** A new blur replaces the old one, whose bitmap is recycled by then. */
+    @Override
+    public void onWallpaperChanged() {
+        findViewById(R.id.al).setBackgroundDrawable(BackgroundDrawables.getBackground(this));
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BackgroundDrawables.removeListener(this);
         cachedAppShortcuts.clear();
         // After this, cachedAppShortcuts is null rather than empty.
         cachedAppShortcuts = null;

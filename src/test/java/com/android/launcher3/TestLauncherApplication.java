@@ -3,6 +3,7 @@ package com.android.launcher3;
 import com.brironia.AppPreferences;
 import com.brironia.theme.shortcut.ShortcutConfig;
 import com.brironia.weather.WeatherLoader;
+import com.brironia.widget.TimeWidget;
 
 import java.lang.reflect.Field;
 
@@ -26,6 +27,14 @@ public class TestLauncherApplication extends LauncherApplication {
             Field roles = ShortcutConfig.class.getDeclaredField("shortcuts");
             roles.setAccessible(true);
             roles.set(ShortcutConfig.INSTANCE, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            // The time widget's minute receiver belongs to the process that registered it.
+            Field receiver = TimeWidget.class.getDeclaredField("receiver");
+            receiver.setAccessible(true);
+            receiver.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -14,12 +14,15 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 
 import com.android.launcher3.BrironiaLauncher;
 import com.android.launcher3.HomeScreenTest;
 import com.android.launcher3.TestLauncherApplication;
 import com.brironia.activity.AboutActivity;
+import com.brironia.privacy.PrivacyPasswordActivity;
+import com.brironia.settings.IconAdjustActivity;
 import com.ioslauncher.prime.R;
 
 import org.junit.Test;
@@ -37,13 +40,17 @@ import org.robolectric.shadows.ShadowWallpaperManager;
 @Config(application = TestLauncherApplication.class, shadows = BlurredBackgroundTest.StoredWallpaper.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlurredBackgroundTest {
-    /** Robolectric's wallpaper manager keeps the set bitmap but doesn't hand it back as a drawable. */
+    /**
+     * Robolectric's wallpaper manager keeps the set bitmap but doesn't hand it back as a drawable.
+     * Like a device's, each read gives a new bitmap, which the app may recycle.
+     */
     @Implements(WallpaperManager.class)
     public static class StoredWallpaper extends ShadowWallpaperManager {
         @Implementation
         protected Drawable getDrawable() {
             Bitmap bitmap = getBitmap(WallpaperManager.FLAG_SYSTEM);
-            return bitmap == null ? null : new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap);
+            return bitmap == null ? null : new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
+                    bitmap.copy(bitmap.getConfig(), false));
         }
     }
 
@@ -68,15 +75,25 @@ public class BlurredBackgroundTest {
     }
 
     @Test
-    public void aboutShowsTheWallpaperBlurred() throws Exception {
+    public void openScreensShowTheWallpaperBlurredThroughItsReloads() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        HomeScreenTest.startHome();
+        BrironiaLauncher launcher = HomeScreenTest.startHome();
         setStripedWallpaper();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertTrue(blurred(about.findViewById(R.id.ad).getBackground()));
+        PrivacyPasswordActivity pin = Robolectric.buildActivity(PrivacyPasswordActivity.class).setup().get();
+        IconAdjustActivity iconSize = Robolectric.buildActivity(IconAdjustActivity.class).setup().get();
+
+        // The storage grant and a new wallpaper each recycle the bitmaps these screens drew.
+        LocalBroadcastManager.getInstance(launcher).sendBroadcast(new Intent("storage_permission_granted"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(blurred(about.findViewById(R.id.ad).getBackground()));
+        assertTrue(blurred(pin.findViewById(R.id.al).getBackground()));
+        assertTrue(blurred(iconSize.findViewById(R.id.al).getBackground()));
     }
 
     @Test

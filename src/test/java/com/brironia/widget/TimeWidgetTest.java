@@ -3,8 +3,10 @@ package com.brironia.widget;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,5 +63,25 @@ public class TimeWidgetTest {
         widget.findViewById(R.id.db).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DIGITS[Calendar.getInstance().get(Calendar.MINUTE) % 10], digitAt(widget, R.id.ht));
+    }
+
+    @Test
+    public void afterTheProcessStartsAgainEachMinuteAndZoneChangeRedrawsEveryWidget() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int[] ids = widgets.createWidgets(TimeWidget.class, R.layout.bz, 2);
+        // A new process: the old one's receivers are gone and the app starts again.
+        shadowOf(app).clearRegisteredReceivers();
+        app.onCreate();
+        for (String action : new String[] {Intent.ACTION_TIME_TICK, Intent.ACTION_TIMEZONE_CHANGED}) {
+            for (int id : ids) {
+                ((ImageView) widgets.getViewFor(id).findViewById(R.id.ht)).setImageResource(R.drawable.widget_sep);
+            }
+            app.sendBroadcast(new Intent(action));
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int id : ids) {
+                assertEquals(DIGITS[Calendar.getInstance().get(Calendar.MINUTE) % 10], digitAt(widgets.getViewFor(id), R.id.ht));
+            }
+        }
     }
 }
