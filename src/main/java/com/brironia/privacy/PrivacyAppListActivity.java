@@ -50,6 +50,8 @@ public class PrivacyAppListActivity extends BaseActivity implements View.OnClick
         title.setText(R.string.fm);
         findViewById(R.id.g5).setOnClickListener(this);
         findViewById(R.id.ax).setOnClickListener(this);
+        // The title bar shows its save image only on the screens that handle it.
+        findViewById(R.id.ax).setVisibility(View.VISIBLE);
         gridView = (GridView) findViewById(R.id.f_);
         gridView.setOnItemClickListener(this);
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,10 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Plays the host: the stand-in servers start on loopback, Android creates the application from the
  * manifest and starts the activity that answers HOME, or the one named by -Dactivity=<class>; the
- * texts it shows are printed and the screen is written to target/screens/<activity>.png.
+ * texts it shows are printed and the phone-sized screen is written to target/screens/<activity>.png.
  * Run: mvn -B test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
     @BeforeClass
@@ -67,6 +69,8 @@ public class StartExample {
         System.out.println("Started " + name + ", showing:");
         printTexts(root);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // A plain dark colour where a device shows the wallpaper behind the home screen.
+        shot.eraseColor(0xFF263238);
         root.draw(new Canvas(shot));
         File file = new File("target/screens/" + name.substring(name.lastIndexOf('.') + 1) + ".png");
         file.getParentFile().mkdirs();

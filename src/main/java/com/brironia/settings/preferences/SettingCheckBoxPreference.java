@@ -18,7 +18,8 @@ public class SettingCheckBoxPreference extends CheckBoxPreference { // CHECKSTYL
 	} // CHECKSTYLE IGNORE THIS LINE
 
 	public SettingCheckBoxPreference(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		// The platform style gives the row the layout and type of the rows around it.
+		this(context, attrs, android.R.attr.checkBoxPreferenceStyle);
 	} // CHECKSTYLE IGNORE THIS LINE
 
 	public SettingCheckBoxPreference(Context context, AttributeSet attrs,

@@ -22,7 +22,8 @@ public class SettingPreference extends Preference { // CHECKSTYLE IGNORE THIS LI
 	} // CHECKSTYLE IGNORE THIS LINE
 
 	public SettingPreference(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		// The platform style gives the row the layout and type of the rows around it.
+		this(context, attrs, android.R.attr.preferenceStyle);
 	} // CHECKSTYLE IGNORE THIS LINE
 
 	public SettingPreference(Context context, AttributeSet attrs, int defStyle) {
