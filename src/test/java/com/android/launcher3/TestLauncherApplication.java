@@ -14,30 +14,22 @@ import java.lang.reflect.Field;
 public class TestLauncherApplication extends LauncherApplication {
     @Override
     public void onCreate() {
-        try {
-            Field preferences = AppPreferences.class.getDeclaredField("instance");
-            preferences.setAccessible(true);
-            preferences.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        empty(AppPreferences.class, "instance", null);
         WeatherLoader.cachedWeather = null;
-        try {
-            // The role table is read once per process; a new start reads the new one.
-            Field roles = ShortcutConfig.class.getDeclaredField("shortcuts");
-            roles.setAccessible(true);
-            roles.set(ShortcutConfig.INSTANCE, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        try {
-            // The time widget's minute receiver belongs to the process that registered it.
-            Field receiver = TimeWidget.class.getDeclaredField("receiver");
-            receiver.setAccessible(true);
-            receiver.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // The role table is read once per process; a new start reads the new one.
+        empty(ShortcutConfig.class, "shortcuts", ShortcutConfig.INSTANCE);
+        // The time widget's minute receiver belongs to the process that registered it.
+        empty(TimeWidget.class, "receiver", null);
         super.onCreate();
+    }
+
+    private static void empty(Class<?> type, String name, Object owner) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
