@@ -128,16 +128,7 @@ public class WallpaperDetailActivity extends ObserverActivity
                 }
             }
             if (file != null) {
-                // The in-use name is the file name up to the first dot. For example "abc.def.jpg"
-                // becomes "abc", and a name with no dot is kept whole. updateDownloadButton
-                // matches against this value.
-                String name = file.getName();
-                int dotIndex = name.indexOf(".");
-                if (dotIndex != -1) {
-                    ThemePreferences.saveInUseWallpaper(this, name.substring(0, dotIndex));
-                } else {
-                    ThemePreferences.saveInUseWallpaper(this, name);
-                }
+                ThemePreferences.saveInUseWallpaper(this, inUseName(file.getName()));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -365,6 +356,15 @@ public class WallpaperDetailActivity extends ObserverActivity
     }
 
     /**
+     * The in-use name is the file name up to the first dot. For example "abc.def.jpg" becomes "abc",
+     * and a name with no dot is kept whole. Applying saves it; updateDownloadButton matches it.
+     */
+    private static String inUseName(String fileName) {
+        int dotIndex = fileName.indexOf(".");
+        return dotIndex != -1 ? fileName.substring(0, dotIndex) : fileName;
+    }
+
+    /**
      * Local list (type 4): the in-use name is matched as a substring of checksum. Other lists: the
      * file is searched under the app storage path, then under the external storage root. Only a
      * found file can show the in-use or downloaded state.
@@ -394,8 +394,7 @@ public class WallpaperDetailActivity extends ObserverActivity
             }
 
             if (downloaded) {
-                // The in-use name is saved up to the first dot (see above), so the file name is cut the same way.
-                if (TextUtils.equals(ThemePreferences.getInUseWallpaper(this), fileName.split("\\.")[0])) {
+                if (TextUtils.equals(ThemePreferences.getInUseWallpaper(this), inUseName(fileName))) {
                     this.downloadButton.showRetry();
                 } else {
                     this.downloadButton.showDownloading();
