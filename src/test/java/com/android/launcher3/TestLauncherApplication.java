@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import com.android.store.cache2.StoreRequests;
 import com.brironia.AppPreferences;
 import com.brironia.theme.shortcut.ShortcutConfig;
 import com.brironia.weather.WeatherLoader;
@@ -21,6 +22,13 @@ public class TestLauncherApplication extends LauncherApplication {
         // The time widget's minute receiver belongs to the process that registered it.
         empty(TimeWidget.class, "receiver", null);
         super.onCreate();
+    }
+
+    /** Robolectric ends each test's app here. */
+    @Override
+    public void onTerminate() {
+        StoreRequests.cancelAll();
+        super.onTerminate();
     }
 
     private static void empty(Class<?> type, String name, Object owner) {
