@@ -1,9 +1,6 @@
 package com.android.store.cache2;
 
-/**
- * The store's requests still in flight when a test's process ends. Their answers would otherwise
- * reach the main thread while the next test starts, before it has an app to run them in.
- */
+/** Cancels the store's requests still in flight, so that their answers, when they come, do nothing. */
 public final class StoreRequests {
     private StoreRequests() {
     }
