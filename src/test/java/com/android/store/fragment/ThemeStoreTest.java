@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -192,6 +193,9 @@ public class ThemeStoreTest {
         final DownloadButton button = (DownloadButton) detail.findViewById(R.id.download_bar);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+        // Not yet downloaded, the button shows its first state: no delete icon, no overlay.
+        assertEquals(View.GONE, button.findViewById(R.id.download_icon).getVisibility());
+        assertEquals(View.GONE, button.findViewById(R.id.download_overlay).getVisibility());
         button.findViewById(R.id.download_label).performClick();
         final String id = prism.databaseId;
         waitFor(() -> {
