@@ -174,6 +174,7 @@ final class BrironiaLauncherCallbacks implements LauncherCallbacks {
                                 dialog.show();
                                 launcher.mShowTipDlg = true;
                             } catch (Exception ignored) {
+                                launcher.mShowTipDlg = false;
                             }
 
                         }
