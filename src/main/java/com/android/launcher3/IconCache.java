@@ -97,7 +97,9 @@ public class IconCache {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        info.iconBitmap = icon;
+        if (icon != null) {
+            info.iconBitmap = icon;
+        }
         info.usingLowResIcon = false;
     }
 }
