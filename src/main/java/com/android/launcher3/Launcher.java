@@ -250,9 +250,14 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         File file = LauncherAppState.getInstance(this).getIconCache().customIconFile(mIconPickItem);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!picture.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("Could not write " + file);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
+            return;
         }
         mIconPickItem = null;
         bindItems();
