@@ -57,6 +57,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
         super.onCreate(savedInstanceState);
         if (themeInfo == null){
             finish();
+            return;
         }
         
         StatusBarUtils.allowCutoutDisplay(this);
