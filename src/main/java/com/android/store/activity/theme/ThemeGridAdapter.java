@@ -62,7 +62,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return this.activity.themes.get(position);
+		return position == 0 ? null : this.activity.themes.get(position - 1);
 	}
 
 	@Override
@@ -83,6 +83,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 				holder.button.setLayoutParams(this.layoutParams);
 				convertView.setTag(holder);
 			}catch(OutOfMemoryError error){
+				throw error;
 			}
 		} else {
 			holder = (ThemeLocalViewHolder) convertView.getTag();
