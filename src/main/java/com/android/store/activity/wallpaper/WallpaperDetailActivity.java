@@ -86,6 +86,7 @@ public class WallpaperDetailActivity extends ObserverActivity
     private int listType = 0;
     private String categoryType;
     private GestureDetector gestureDetector;
+    private boolean loadingMore;
     private final static int ID_DIALOG_MESSAGE = 1001;
     /**
      * Static, so a hidden-controls state outlives this instance; onDestroy resets it to VISIBLE
@@ -120,7 +121,12 @@ public class WallpaperDetailActivity extends ObserverActivity
             // When decodeBitmap yields nothing, the raw file bytes are handed to WallpaperManager
             // instead.
             if (bitmap == null) {
-                wallpaperManager.setStream(new FileInputStream(file));
+                InputStream in = new FileInputStream(file);
+                try {
+                    wallpaperManager.setStream(in);
+                } finally {
+                    in.close();
+                }
             } else {
                 InputStream stream = StatusBarUtils.toInputStream(bitmap);
                 if (stream != null) {
@@ -144,6 +150,7 @@ public class WallpaperDetailActivity extends ObserverActivity
 
     @Override
     public final void onResponse(Object response) {
+        this.loadingMore = false;
         JSONObject json = (JSONObject) response;
         JSONObject dataJson = json.optJSONObject("data");
         if (dataJson == null) {
@@ -544,7 +551,7 @@ public class WallpaperDetailActivity extends ObserverActivity
         if (position == 0) {
             ResourceCacheManager.getInstance().showToast(this,
                     ResourceIdGroupG.resC13);
-        } else if (this.listType != 4 && position >= this.wallpapers.size() - 5) {
+        } else if (this.listType != 4 && position >= this.wallpapers.size() - 5 && !this.loadingMore) {
             if (!StorageUtils.isStorageMounted()) {
                 ResourceCacheManager.getInstance().showToast(this,
                         ResourceIdGroupG.resC01);
@@ -566,6 +573,7 @@ public class WallpaperDetailActivity extends ObserverActivity
                 }
                 CachedJsonRequest request = new CachedJsonRequest(url, this, this);
                 boolean offline = !StorageUtils.isNetworkConnected(this);
+                this.loadingMore = true;
                 ResourceCacheManager.getInstance().addJsonRequest(this, request,
                         page, offline);
             }
@@ -647,6 +655,7 @@ public class WallpaperDetailActivity extends ObserverActivity
 
     @Override
     public final void onErrorResponse(VolleyError error) {
+        this.loadingMore = false;
         ResourceCacheManager.getInstance().showToast(this,
                 ResourceIdGroupG.resC25);
     }
