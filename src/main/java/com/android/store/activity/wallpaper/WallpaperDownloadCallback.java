@@ -86,7 +86,8 @@ final class WallpaperDownloadCallback extends DownloadCallback {
     public void onError(int error, String fileName) {
         super.onError(error, fileName);
         CacheManager.deleteWallpaper(activity, info);
-        if (activity.wallpapers.get(activity.currentIndex).path.equals(info.path)) {
+        if (activity.wallpapers != null && activity.wallpapers.size() != 0
+                && activity.wallpapers.get(activity.currentIndex).path.equals(info.path)) {
             ResourceCacheManager.getInstance().showToast(activity, ResourceIdGroupG.downloadFailed);
             activity.downloadButton.reset();
         }
