@@ -154,8 +154,8 @@ public final class LocalWallpaperAdapter extends ItemListAdapter<WallpaperInfo> 
     }
     
     private void loadItem(RecyclingImageView thumb,ImageView badge,int position){
-        // Any failure while binding one cell is printed and that cell is left as it was. This
-        // includes new File throwing on a null checksum.
+        // Any failure while binding one cell is printed and that cell is left as it was. A null
+        // checksum shows the placeholder image instead.
         try {
             WallpaperInfo wallpaper = items.get(position);
 
@@ -202,6 +202,10 @@ public final class LocalWallpaperAdapter extends ItemListAdapter<WallpaperInfo> 
             WallpaperInfo info = items.get(position);
             thumb.setTag(info);
             // The checksum value is used directly as the cache file path.
+            if (info.checksum == null) {
+                thumb.setImageResource(ResourceIdGroupD.resG02);
+                return;
+            }
             File file = new File(info.checksum);
             
             // Uses the precomputed cell size rather than the view's, so the request size is known
