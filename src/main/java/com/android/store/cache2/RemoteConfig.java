@@ -20,7 +20,7 @@ public class RemoteConfig {
 
     Context context;
     SharedPreferences prefs;
-    private Map<String, String> values;
+    private volatile Map<String, String> values;
 
     RemoteConfig() {
         values = new HashMap<>();
@@ -67,13 +67,14 @@ public class RemoteConfig {
             JSONObject json = new JSONObject(configData);
             JSONObject jsonData = json.optJSONObject("data");
             if (jsonData != null) {
-                values.clear();
+                Map<String, String> newValues = new HashMap<>();
                 Iterator<String> iterator = jsonData.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     String value = jsonData.getString(key);
-                   values.put(key, value);
+                   newValues.put(key, value);
                 }
+                values = newValues;
                 prefs.edit().putLong("updated_time", System.currentTimeMillis()).apply();
             }
         } catch (Throwable throwable) {
