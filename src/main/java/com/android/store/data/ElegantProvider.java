@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.android.store.ThemeManager;
 
@@ -181,6 +182,9 @@ public class ElegantProvider extends ContentProvider {
         int result = -1;
         if (null != tableName) {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
+            if (TextUtils.isEmpty(selection)) {
+                selection = "rowid=" + ContentUris.parseId(uri);
+            }
             result = database.delete(tableName, selection, selectionArgs);
             // Observers are notified even when no row matched.
             getContext().getContentResolver().notifyChange(uri, null);
@@ -192,8 +196,8 @@ public class ElegantProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
         String tableName = null;
-        // Same rule as delete: only item URIs, otherwise -1. The id segment is not added to the
-        // where clause.
+        // Same rule as delete: only item URIs, otherwise -1. Without a selection, the id segment
+        // forms the where clause.
         switch (uriMatcher.match(uri)) {
         case THEME_SINGLE:
             tableName = THEME_TABLE;
@@ -206,6 +210,9 @@ public class ElegantProvider extends ContentProvider {
         int result = -1;
         if (null != tableName) {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
+            if (TextUtils.isEmpty(selection)) {
+                selection = "rowid=" + ContentUris.parseId(uri);
+            }
             result = database.update(tableName, values, selection, selectionArgs);
             getContext().getContentResolver().notifyChange(uri, null);
         }
