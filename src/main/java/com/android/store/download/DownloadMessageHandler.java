@@ -16,11 +16,12 @@ final class DownloadMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Any exception, such as a key with no registered task, ends the loop, and the remaining
-        // messages in this batch are skipped.
+        // Any exception, such as a key with no registered task, skips only that message, and the
+        // remaining messages in this batch are still handled.
         try {
             DownloadManager.pendingMessages = (MessageBatch) msg.obj;
             for (DownloadMessage message : DownloadManager.pendingMessages) {
+                try {
                 switch (message.state) {
                     // States 401 and 405 retry after message.delay; the task stays registered.
                     case 401:
@@ -81,6 +82,9 @@ final class DownloadMessageHandler extends Handler {
                         DownloadRegistry.getTask(message.key).getCallback().onStateChanged(message.state, message.key);
                         DownloadRegistry.removeTask(message.key);
                         DownloadManager.stopIfIdle();
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
