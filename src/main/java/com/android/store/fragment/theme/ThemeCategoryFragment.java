@@ -90,7 +90,7 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
             }
             List<CategoryInfo> categoryList = null;
             try {
-                // A parse IOException is only logged, so the list keeps whatever it already held.
+                // A parse error is logged and shows the error view; the list keeps whatever it already held.
                 categoryList = ResourceCacheManager.getInstance().getThemeStore().fromJson(array.toString(), new ThemeCategoryListType(this).getType());
                 if (categoryList == null || categoryList.isEmpty()) {
                     return;
@@ -98,6 +98,7 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
                 listAdapter.addItems(categoryList);
             } catch (JsonParseException e) {
                 e.printStackTrace();
+                setLoaded(false);
             }
         }
     }
