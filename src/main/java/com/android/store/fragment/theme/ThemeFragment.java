@@ -155,6 +155,7 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
             listAdapter.addItems(themeList);
         } catch (JsonParseException e) {
             e.printStackTrace();
+            setLoaded(false);
         }
     }
 
