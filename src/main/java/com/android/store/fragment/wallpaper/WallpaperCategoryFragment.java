@@ -72,6 +72,14 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
     int totalItemCount2;
 
     @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        firstVisibleItem2 = firstVisibleItem;
+        visibleItemCount2 = visibleItemCount;
+        totalItemCount2 = totalItemCount;
+    }
+
+    @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Reloads only when the last item is visible, at least 30 items are loaded, and scrolling
         // has stopped.
