@@ -218,7 +218,7 @@ public class ThemeInfo implements Parcelable, ImageSource, Serializable {
     @Override
     public int hashCode() {
         // Null parts concatenate as the text null, so this never throws.
-        int result = (id + title + author).hashCode();
+        int result = (databaseId + title + author).hashCode();
         return result;
     }
 
