@@ -18,14 +18,14 @@ final class HistoryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Same flow as a typed search: the query's timestamp is refreshed so it moves to the top,
-		// and at 10 entries the oldest is removed first.
+		// and at 10 entries the oldest is removed before a new query is added.
 		if (TextUtils.isEmpty(query)) {
 			ResourceCacheManager.getInstance().showToast(activity, Strings.search_keyword_empty);
 		} else {
 			activity.searchInput.setText(query);
 			activity.searchInput.setCursorVisible(false);
 			activity.searchInput.clearFocus();
-			if (activity.searchHistory.size() == 10) {
+			if (activity.searchHistory.size() == 10 && !activity.searchHistory.containsKey(query)) {
 				String deleteKey = "";
 				for (String key : activity.searchHistory.keySet()) {
 					if (TextUtils.isEmpty(deleteKey) || activity.searchHistory.get(key) < activity.searchHistory.get(deleteKey)) {
