@@ -23,6 +23,9 @@ final class SearchEditorListener implements TextView.OnEditorActionListener {
 		if (actionId == EditorInfo.IME_ACTION_SEARCH
 				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
+			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			String textValue = activity.searchInput.getText().toString();
 			// Empty input only shows a toast, but the action is still consumed.
 			if (TextUtils.isEmpty(textValue)) {
@@ -33,8 +36,8 @@ final class SearchEditorListener implements TextView.OnEditorActionListener {
 				activity.searchInput.clearFocus();
 
 				// History is capped at 10. At the cap, the entry with the smallest timestamp is
-				// removed before the new one is added.
-				if (activity.searchHistory.size() == 10) {
+				// removed before a new query is added.
+				if (activity.searchHistory.size() == 10 && !activity.searchHistory.containsKey(textValue)) {
 					String lastHistory = "";
 					for (String history : activity.searchHistory.keySet()) {
 						if (TextUtils.isEmpty(lastHistory) || activity.searchHistory.get(history) < activity.searchHistory.get(lastHistory)) {
