@@ -25,7 +25,11 @@ public class ThemeDetailsActivity extends BaseActivity{
     @Override
     protected void onCreate( Bundle savedInstanceState ){
         arguments = getIntent().getExtras();
-        if( arguments==null ) finish();
+        if( arguments==null ) {
+            super.onCreate( savedInstanceState );
+            finish();
+            return;
+        }
         // fragmentType is read before super.onCreate because that call reaches getNotifyUri and
         // initContainer, which both depend on it.
         fragmentType = arguments.getInt("frgment_type");
