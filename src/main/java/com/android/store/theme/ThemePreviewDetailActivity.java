@@ -55,6 +55,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
 		super.onCreate(savedInstanceState);
 		if(themeInfo == null){
 			finish();
+			return;
 		}
 		ActivityTracker.addActivity(this);
 		resourcePath = KeyUtils.generateKey(themeInfo.downloadUrl);
@@ -212,7 +213,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
 		// selected item switches between the preview and detail galleries.
 		int selection =  parent.getSelectedItemPosition();
 		if (selection != position) {
-			parent.setSelection(selection);
+			parent.setSelection(position);
 		} else {
 
 			if (parent.getId() == ViewIds.detail_gallery) {
