@@ -83,6 +83,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ThemeManager.getInstance().showMessage(getActivity(), StringIds.empty_list);
                     }
                 }
             }
