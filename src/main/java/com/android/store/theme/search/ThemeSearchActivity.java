@@ -194,7 +194,7 @@ public class ThemeSearchActivity extends StateActivity implements View.OnClickLi
             activity.searchInput.setCursorVisible(false);
             activity.searchInput.clearFocus();
             // a full history drops its oldest entry
-            if (activity.searchHistory.size() == 10) {
+            if (activity.searchHistory.size() == 10 && !activity.searchHistory.containsKey(keyword)) {
                 // Linear scan for the smallest timestamp. For a:5, b:3, c:7 it ends on b, which is
                 // then removed. The cap is 10 entries.
                 String oldest = "";
