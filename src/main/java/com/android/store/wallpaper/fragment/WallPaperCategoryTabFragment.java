@@ -128,6 +128,9 @@ public class WallPaperCategoryTabFragment extends ThemeBaseFragment<WallPaperCat
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        this.firstVisibleItem2 = view.getFirstVisiblePosition();
+        this.visibleItemCount2 = view.getChildCount();
+        this.totalItemCount2 = view.getCount();
         // Loads more only when scrolling stops at the end of the list (0 is SCROLL_STATE_IDLE). It
         // also needs at least 30 items held, more data expected and the footer hidden; loadData
         // shows the footer while a load is under way.
