@@ -25,11 +25,11 @@ public final class DisplayScaler {
       shortSide = height;
     }
 
-    int dpi = this.designWidth;
+    int dpi = (int)((float)shortSide / (float)this.designWidth * DisplayMetrics.DENSITY_DEFAULT);
     // Example: on a 1080x1920 screen, density = 1080 / 360 = 3.0, so 360 dp spans the whole short
     // side.
     this.scaledMetrics.density = (float)shortSide / (float)this.designWidth;
-    // densityDpi, xdpi and ydpi all become 360, whatever the real screen is.
+    // densityDpi, xdpi and ydpi all follow the scaled density, whatever the real screen is.
     this.scaledMetrics.densityDpi = dpi;
     // Keeps the user's font scale on top of the new density.
     this.scaledMetrics.scaledDensity = this.scaledMetrics.density * this.context.getResources().getConfiguration().fontScale;
