@@ -21,17 +21,22 @@ public final class FileUtils {
             new File(newPath).mkdirs();
             if (!fileToCopy.isDirectory()) {
                 FileInputStream in = new FileInputStream(fileToCopy);
-                FileOutputStream out = new FileOutputStream(newPath + "/" + fileToCopy.getName());
-
-                // Buffer of 10240 bytes.
-                byte[] buffer = new byte[0x2800];
-                int length;
-                while ((length = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, length);
+                try {
+                    FileOutputStream out = new FileOutputStream(newPath + "/" + fileToCopy.getName());
+                    try {
+                        // Buffer of 10240 bytes.
+                        byte[] buffer = new byte[0x2800];
+                        int length;
+                        while ((length = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, length);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                out.flush();
-                out.close();
-                in.close();
             } else {
                 final File[] files = fileToCopy.listFiles();
                 if (files != null && files.length > 0) {
@@ -53,7 +58,8 @@ public final class FileUtils {
     public static void copyTree(File sourceLocation, File targetLocation) {
         if (sourceLocation.isDirectory()) {
             if (targetLocation.isDirectory() || targetLocation.mkdirs()) {
-                for (File child : sourceLocation.listFiles()) {
+                File[] children = sourceLocation.listFiles();
+                for (File child : children != null ? children : new File[0]) {
                     File childTarget = new File(targetLocation, child.getName());
                     if (child.isFile()) {
                         copyFile(child, targetLocation.getAbsolutePath());
