@@ -168,7 +168,7 @@ public final class IconRenderer {
                     shouldApplyTheme = true;
             }
 
-            int[] gradientColors = new int[2];
+            int[] gradientColors = new int[]{ neutralGray, neutralGray };
             int trimmedWidth = iconWidth;
             int trimmedHeight = iconHeight;
             Drawable original = icon;
