@@ -142,8 +142,12 @@ public final class ImagePicker {
                             }
                         } else if (GpsClickListener.isDownloadsDocument(uri)) {
                             String id = DocumentsContract.getDocumentId(uri);
-                            // The document id must be numeric for Long.valueOf.
-                            imagePath = GpsClickListener.getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)), null, null);
+                            // Only numeric document ids are resolved; others leave imagePath null.
+                            try {
+                                imagePath = GpsClickListener.getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)), null, null);
+                            } catch (NumberFormatException e) {
+                                imagePath = null;
+                            }
                         } else if (GpsClickListener.isMediaDocument(uri)) {
                             String type;
                             Uri contentUri;
