@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.android.store.cache2.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,9 +38,13 @@ public final class StorageHelper {
     return root.getPath();
   }
 
-  public static void backupData(Context context, String name) {
-    // With a null root, File(null, name) resolves to name alone.
-    File backupDir = new File(getBackupRoot(context), name);
+  public static void backupData(Context context, String name) throws IOException {
+    // Without a writable root there is nowhere to place the backup.
+    String root = getBackupRoot(context);
+    if(root == null) {
+      throw new IOException("No writable storage for backups");
+    }
+    File backupDir = new File(root, name);
     // delete() removes only a file or an empty directory. An existing non-empty backup stays in
     // place and is overwritten file by file.
     if(backupDir.exists()) {
