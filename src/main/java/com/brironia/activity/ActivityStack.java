@@ -8,6 +8,7 @@ import com.brironia.privacy.PrivacyPasswordActivity;
 import com.brironia.privacy.PrivacySelectActivity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * 活动堆栈
@@ -59,16 +60,17 @@ public final class ActivityStack {
     }
     
     /**
-     * The whole list is cleared afterwards, including activities that were not finished.
+     * Only the finished privacy activities are dropped from the list; the others stay tracked.
      */
     public static void finishPrivacyActivities(){
     	if(activities != null){
-			for(Activity act : activities){
+			for(Iterator<Activity> it = activities.iterator(); it.hasNext();){
+				Activity act = it.next();
 				if(act != null && (act instanceof PrivacyPasswordActivity || act instanceof PrivacyAppListActivity || act instanceof PrivacySelectActivity)){
 					act.finish();
+					it.remove();
 				}
 			}
-    		activities.clear();
     	}
     }
 }
