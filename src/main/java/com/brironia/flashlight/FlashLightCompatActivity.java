@@ -130,9 +130,11 @@ public class FlashLightCompatActivity extends BaseActivity implements SurfaceHol
             try {
                 List<String> supportedFlashModes = this.cameraParameters.getSupportedFlashModes();
                 // Without a "torch" flash mode, the camera is released and failure is reported.
-                if (!supportedFlashModes.contains("torch")) {
-                    this.cameraParameters.setFlashMode("off");
-                    camera.setParameters(this.cameraParameters);
+                if (supportedFlashModes == null || !supportedFlashModes.contains("torch")) {
+                    if (supportedFlashModes != null) {
+                        this.cameraParameters.setFlashMode("off");
+                        camera.setParameters(this.cameraParameters);
+                    }
                     try {
                         camera.setPreviewDisplay(null);
                     } catch (IOException e) {
