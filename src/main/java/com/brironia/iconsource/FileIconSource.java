@@ -74,7 +74,12 @@ public final class FileIconSource extends AbstractIconSource {
             // If loading fails, the constructor returns early, leaving maskAll and smartPalette
             // false and useDecodeOptions true.
             try {
-                properties.load(new FileInputStream(infoFile));
+                FileInputStream in = new FileInputStream(infoFile);
+                try {
+                    properties.load(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -184,6 +189,7 @@ public final class FileIconSource extends AbstractIconSource {
                         opts.inDensity = dpi;
                         opts.inTargetDensity = this.screenDensity;
                         this.decodeOptions = opts;
+                        stream.close();
                         stream = new FileInputStream(file);
                     }
                     // Options are built even when useDecodeOptions is false, but are only applied
@@ -288,7 +294,12 @@ public final class FileIconSource extends AbstractIconSource {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     manager.setStream(new ByteArrayInputStream(stream.toByteArray()));
                 } else {
-                    manager.setStream(new FileInputStream(file));
+                    FileInputStream in = new FileInputStream(file);
+                    try {
+                        manager.setStream(in);
+                    } finally {
+                        in.close();
+                    }
                 }
                 // Reached only after setStream returned without throwing.
                 return true;
@@ -387,7 +398,12 @@ public final class FileIconSource extends AbstractIconSource {
                 bmp = ActivityHelper.loadBitmap(context, file);
                 if (bmp == null) {
                     // Fallback decode with no density scaling.
-                    bmp = BitmapFactory.decodeStream(new FileInputStream(file));
+                    FileInputStream in = new FileInputStream(file);
+                    try {
+                        bmp = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 }
             } catch (Exception e) {
                 Log.e("app", "load wallpaper error", e);
