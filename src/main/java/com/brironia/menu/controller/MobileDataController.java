@@ -120,7 +120,7 @@ public class MobileDataController extends AnimationImageView {
                 }
                 catch (Exception e) { e.printStackTrace(); }
             }
-            updateColor(isEnabled);
+            updateColor(AndroidVersionHelper.isLollipopOrLater() ? isEnabled : !isEnabled);
         }
     }
 
