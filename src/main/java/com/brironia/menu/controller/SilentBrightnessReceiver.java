@@ -4,10 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 
 /**
- * Listens for the same brightness-change action as AutoBrightnessReceiver and refreshes the silent
- * controller; intent contents are ignored.
+ * Listens for the same brightness-change action as AutoBrightnessReceiver and for ringer-mode changes,
+ * and refreshes the silent controller; intent contents are ignored.
  */
 final class SilentBrightnessReceiver extends BroadcastReceiver {
 	private IntentFilter filter=new IntentFilter();
@@ -16,6 +17,7 @@ final class SilentBrightnessReceiver extends BroadcastReceiver {
 	public SilentBrightnessReceiver(SilentController controller) {
 		this.controller = controller;
 		filter.addAction("com.android.change.bright");
+		filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
 	}
 	
 	@Override
