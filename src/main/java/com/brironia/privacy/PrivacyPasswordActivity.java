@@ -465,7 +465,7 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
         shakePanel.startAnimation(panelShake);
     }
 
-    // Slides the panel out to the left while it comes back in from the right.
+    // Slides the panel out to the left, then brings it back in from the right.
     private void slideView() {
         // The width is read at call time, so the panel must already be laid out. With a 600 px
         // panel, hide moves X from 0 to -600 and show moves it from 600 to 0.
@@ -478,7 +478,7 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
                 "X", new float[]{panelWidth, 0f});
 
         hidePanel.addListener(new PasswordCheckListener(this));
-        animationSet.play(hidePanel).with(showPanel);
+        animationSet.play(hidePanel).before(showPanel);
         animationSet.start();
     }
 
