@@ -1,8 +1,11 @@
 package com.brironia.settings;
 
+import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
+import com.ioslauncher.prime.R;
 import com.brironia.ActivityHelper;
 import com.brironia.StorageHelper;
+import com.brironia.ToastUtil;
 import com.brironia.activity.ActivityStack;
 import com.brironia.dialog.DialogButtonListener;
 
@@ -21,11 +24,13 @@ final class RestoreConfirmDialogListener implements DialogButtonListener {
 
     @Override
     public final void onPositiveButtonClick() {
-        // A failed restore is only logged; the restart below still happens.
+        // A failed restore is logged and reported to the user; the app is not restarted.
         try {
             StorageHelper.restoreData(fragment.getActivity(), backupName);
         } catch (Exception ex) {
             ex.printStackTrace();
+            ToastUtil.show2(fragment.getActivity(), R.string.restore_failed, Toast.LENGTH_LONG);
+            return;
         }
 
         // Closes the analytics session and finishes every activity except the launcher before
