@@ -27,7 +27,7 @@ final class SaveNameDialogListener implements DialogButtonListener {
         String name = nameInput.getText().toString();
         // An empty name makes the positive button do nothing.
         if (!TextUtils.isEmpty(name)) {
-            // A failed backup is only logged. The success toast appears only when backupData
+            // A failed backup is logged and reported with a toast. The success toast appears only when backupData
             // returns normally.
             try {
                 StorageHelper.backupData(fragment.getActivity(), name);
@@ -35,6 +35,7 @@ final class SaveNameDialogListener implements DialogButtonListener {
                 ToastUtil.show2(fragment.getActivity(), R.string.k9, Toast.LENGTH_SHORT);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                ToastUtil.show2(fragment.getActivity(), R.string.backup_failed, Toast.LENGTH_SHORT);
             }
         }
     }
