@@ -82,7 +82,9 @@ public final class ThemeBitmapCache {
     public void refresh() {
         recycleBitmaps();
         IconSource theme = ThemeManager.getInstance().getTheme();
-        loadTheme(theme);
+        if (theme != null) {
+            loadTheme(theme);
+        }
     }
 
     /**
