@@ -79,7 +79,10 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
   protected void dispatchDraw(Canvas canvas) {
     super.dispatchDraw(canvas);
     int top = this.getHeight();
-    int count = this.titles.size();
+    int count = this.tabContainer.getChildCount();
+    if (count == 0) {
+      return;
+    }
     // On the last tab there is no next tab to move toward, so the underline covers exactly this
     // tab.
     if (this.currentPosition == count - 1) {
@@ -233,7 +236,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
                   1.0F));
         }
 
-        if (this.currentPage > size) {
+        if (this.currentPage >= size) {
           this.currentPage = size - 1;
         }
 
