@@ -6,7 +6,7 @@ import com.brironia.location.DefaultLocationSource;
 
 /**
  * Shows progress and marks the screen as locating before the lookup starts. Any failure to create
- * or start the lookup is swallowed, and both stay set.
+ * or start the lookup hides the progress again and clears the locating mark.
  */
 final class StartLoadRunnable implements Runnable {
     final WeatherCityActivity activity;
@@ -25,7 +25,11 @@ final class StartLoadRunnable implements Runnable {
                     activity.getApplicationContext(), new DefaultLocationSource());
             activity.lookupTask.start();
         } catch (SecurityException e) {
+            activity.progressBar.setVisibility(View.GONE);
+            activity.isLocating = false;
         } catch (Exception e) {
+            activity.progressBar.setVisibility(View.GONE);
+            activity.isLocating = false;
         }
     }
 }
