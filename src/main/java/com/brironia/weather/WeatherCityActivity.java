@@ -141,6 +141,10 @@ public class WeatherCityActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         unregisterReceiver(searchReceiver);
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+        searchHandler.removeMessages(1);
         super.onDestroy();
         // Only stops a task if one was started.
         if (lookupTask != null) {
