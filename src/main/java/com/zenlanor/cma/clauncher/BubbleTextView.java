@@ -108,6 +108,7 @@ public class BubbleTextView extends TextView {
         // Both flags must be set before the drawable is applied, because the
         // setCompoundDrawablesWithIntrinsicBounds override reads them.
         isSpecialIcon = AppNameResolver.isSpecialIcon(info);
+        isCustomIcon = false;
         if (!isSpecialIcon) {
             isCustomIcon = AppNameResolver.isCustomIcon(info);
         }
@@ -315,8 +316,8 @@ public class BubbleTextView extends TextView {
 
     @Override
     protected boolean onSetAlpha(int alpha) {
-        // Returning true tells the framework that this view handles the alpha itself.
-        return true;
+        // Returning false lets the framework apply the alpha to the whole view, badge included.
+        return false;
     }
 
     @Override
