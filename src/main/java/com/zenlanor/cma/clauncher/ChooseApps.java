@@ -176,7 +176,7 @@ public class ChooseApps extends FrameLayout implements TextWatcher, View.OnClick
                 animation.setAnimationListener(new DismissAnimationListener(this));
                 startAnimation(animation);
             } else {
-                state = MODE_TWO;
+                state = MODE_ONE;
                 if (listener != null) {
                     listener.onHidden();
                 }
