@@ -38,6 +38,7 @@ import com.umeng.analytics.MobclickAgent.UMAnalyticsConfig;
 import task.scheduler.TaskScheduler;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public class LauncherApplication extends Application {
 
@@ -234,12 +235,15 @@ public class LauncherApplication extends Application {
 
     public final void finishAllActivitiesExceptLauncher() {
         if (activities != null) {
-            for (Activity activity : activities) {
-                if (activity != null && !(activity instanceof Launcher)) {
-                    activity.finish();
+            for (Iterator<Activity> it = activities.iterator(); it.hasNext(); ) {
+                Activity activity = it.next();
+                if (!(activity instanceof Launcher)) {
+                    if (activity != null) {
+                        activity.finish();
+                    }
+                    it.remove();
                 }
             }
-            activities.clear();
         }
     }
 
