@@ -92,7 +92,9 @@ public class AppListLayout extends RelativeLayout implements TextWatcher,
 			startAnimation(animIn);
 		}
 		else{
-			animState = 2;
+			Animation animOut = AnimationUtils.loadAnimation(getContext(),
+					R.anim.slide_top_out);
+			new AnimationEndListener(this).onAnimationEnd(animOut);
 		}
 	}
 
@@ -125,8 +127,9 @@ public class AppListLayout extends RelativeLayout implements TextWatcher,
 
 		listViewAdapter = new ListViewAdapter(getContext(), appDataModel);
 		categoryAdapter = new CategoryAdapter(getContext(), appDataModel);
-		// Only types 1 and 2 assign currentAdapter. Types 3 and 4 instead hide the index bar and
-		// the empty view.
+		currentAdapter = listViewAdapter;
+		// Types 1 and 2 choose currentAdapter; other types keep the list adapter. Types 3 and 4
+		// also hide the index bar and the empty view.
 		switch (listType) {
 		case TYPE_LIST:
 			currentAdapter = listViewAdapter;
@@ -220,9 +223,10 @@ public class AppListLayout extends RelativeLayout implements TextWatcher,
 					intent.putExtra(appPkgName, packageName);
 				}
 				context.startActivity(intent);
-				// On API 9 and above the intent names no explicit component, so null is passed
-				// here.
-				AppLaunchTracker.track(intent.getComponent());
+				// The launch component of the tapped package is recorded here.
+				Intent launchIntent = context.getPackageManager()
+						.getLaunchIntentForPackage(packageName);
+				AppLaunchTracker.track(launchIntent != null ? launchIntent.getComponent() : null);
 				context.launchPackage(appInfo.getPackageName(), -1, true);
 			}
 	}
