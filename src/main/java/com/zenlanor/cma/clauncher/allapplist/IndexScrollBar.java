@@ -83,9 +83,9 @@ public class IndexScrollBar extends View {
         final float y = event.getY();
         final int oldSelected = selectedIndex;
         final LetterSelectListener listener = letterListener;
-        // Height split into letters.length bands. With a height of 540, 26 letters and y = 270, c
-        // is 13. Out-of-range values are filtered below.
-        final int c = (int) (y / getHeight() * indexLetters.length);
+        // Height split into letters.length + 1 bands, matching the drawn rows. With a height of 540,
+        // 26 letters and y = 270, c is 13. Out-of-range values are filtered below.
+        final int c = (int) (y / getHeight() * (indexLetters.length + 1));
 
         switch (action) {
         case MotionEvent.ACTION_UP:
@@ -124,7 +124,7 @@ public class IndexScrollBar extends View {
 
                         popupText.setVisibility(View.VISIBLE);
 
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             final View popupView = popupText;
                             // Centres the popup on the selected letter's baseline, offset by the
                             // popup's layout top.
