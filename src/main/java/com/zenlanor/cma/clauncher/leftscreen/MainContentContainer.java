@@ -177,7 +177,7 @@ public class MainContentContainer extends FrameLayout {
 
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
-            if (!launcher.isWorkspaceVisible()) {
+            if (launcher == null || !launcher.isWorkspaceVisible()) {
                 result =  false;
                 break;
             }
