@@ -129,6 +129,7 @@ public class LeftScreenTimeLayer extends LinearLayout implements
         minuteOnesFlip = (ImageView) findViewById(R.id.minute_g_flip);
 
         colonIndicator = (ImageView) findViewById(R.id.colon);
+        basePaddingLeft = dateView.getPaddingLeft();
         Calendar time = Calendar.getInstance();
         // The first display is set without animation.
         updateTime(time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE),
@@ -139,8 +140,6 @@ public class LeftScreenTimeLayer extends LinearLayout implements
 
         findViewById(R.id.clock).setOnClickListener(this);
         dateView.setOnClickListener(this);
-
-        basePaddingLeft = dateView.getPaddingLeft();
     }
 
     public final void updateDateText() {
@@ -275,7 +274,9 @@ public class LeftScreenTimeLayer extends LinearLayout implements
             try {
                 context.registerReceiver(timeReceiver, filter);
             } catch (Exception e) {
+                timeReceiver = null;
             } catch (Error e) {
+                timeReceiver = null;
             }
         }
     }
