@@ -94,9 +94,9 @@ public class AirModeController extends ImageView {
       Intent intent = new Intent();
       intent.setAction("com.android.close3g");
       context.sendBroadcast(intent);
-      // Mobile data is switched on when airplane mode is currently off, and off when it is on.
+      // Mobile data is switched off when airplane mode is currently off, and on when it is on.
       SettingsUtil.setMobileData(context,
-          isAirplaneModeOn ? false : true);
+          isAirplaneModeOn ? true : false);
     }
     // Reads the setting again at once, so the color shows whatever state is reported at this
     // moment.
