@@ -101,6 +101,7 @@ public class MobileDataController extends ImageView {
 					openDataRoamingSettings();
 				} else {
 					SettingsUtil.setMobileDataState(context, !checked);
+					checked = !checked;
 				}
 				refreshColor(checked);
 			}
