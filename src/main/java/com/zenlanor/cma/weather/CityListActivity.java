@@ -158,6 +158,9 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(searchTimer != null){
+			searchTimer.cancel();
+		}
 		// Stops any city request still running when the activity goes away.
 		if(null != cityRequest){
 			cityRequest.cancel();
