@@ -102,14 +102,14 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener, Ico
 		
 		loadThemeColor();
 		applyTheme();
+		// Base for the extra 4 px left shift that setTime applies to the date.
+		basePaddingLeft = dateText.getPaddingLeft();
 		// Offset 0 makes this first draw instant even though animate is false anyway.
 		setTime(hour, minutes, false, 0);
 		updateDate();
 		
 		findViewById(R.id.time).setOnClickListener(this);
 		dateText.setOnClickListener(this);
-		// Base for the extra 4 px left shift that setTime applies to the date.
-		basePaddingLeft = dateText.getPaddingLeft();
 	}
 
 	/**
@@ -251,7 +251,9 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener, Ico
 			try {
 				getContext().registerReceiver(timeReceiver, filter);
 			} catch (Exception e) {
+				timeReceiver = null;
 			} catch (Error e) {
+				timeReceiver = null;
 			}
 		}
 	}
@@ -404,9 +406,9 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener, Ico
 		if (hourOnes != shownHourOnes) {
 			shownHourOnes = hourOnes;
 			if (!shouldAnimate) {
-				animateDigit(minuteOnesView, minuteOnesFlipView, getDigitResource(shownHourOnes), false, 0L);
+				animateDigit(hourOnesView, hourOnesFlipView, getDigitResource(shownHourOnes), false, 0L);
 			} else {
-				animateDigit(minuteOnesView, minuteOnesFlipView, getDigitResource(shownHourOnes), true, steps);
+				animateDigit(hourOnesView, hourOnesFlipView, getDigitResource(shownHourOnes), true, steps);
 			}
 			steps += transitionOffset;
 		}
@@ -424,9 +426,9 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener, Ico
 		if (minuteOnes != shownMinuteOnes) {
 			shownMinuteOnes = minuteOnes;
 			if (!shouldAnimate) {
-				animateDigit(hourOnesView, hourOnesFlipView, getDigitResource(shownMinuteOnes), false, 0L);
+				animateDigit(minuteOnesView, minuteOnesFlipView, getDigitResource(shownMinuteOnes), false, 0L);
 			} else {
-				animateDigit(hourOnesView, hourOnesFlipView, getDigitResource(shownMinuteOnes), true, steps);
+				animateDigit(minuteOnesView, minuteOnesFlipView, getDigitResource(shownMinuteOnes), true, steps);
 			}
 		}
 
