@@ -76,13 +76,19 @@ public class TimeWeatherLayer extends FrameLayout implements IconBinder {
 	        }
 		}	
 		
-		cityText.setTextColor(themeColor);
+		if (themeColor != 0) {
+			cityText.setTextColor(themeColor);
+		}
 		// The cast requires this resource to be a bitmap.
 		BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(2130838037);
-		drawable.setColorFilter(themeColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+		if (themeColor != 0) {
+			drawable.setColorFilter(themeColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+		}
 		cityText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-		summaryText.setTextColor(themeColor);
-		temperatureText.setTextColor(themeColor);
+		if (themeColor != 0) {
+			summaryText.setTextColor(themeColor);
+			temperatureText.setTextColor(themeColor);
+		}
 		// Rerunning TimeLayer's inflate step reloads the theme color and redraws the time and date
 		// without animation.
 		timeLayer.onFinishInflate();
