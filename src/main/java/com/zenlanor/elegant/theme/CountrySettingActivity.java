@@ -120,19 +120,17 @@ public class CountrySettingActivity extends BaseActivity implements AdapterView.
 
 		List<CountryModel> countries = CountryDataManager.getInstance().getCountryList();
 		selectedCountry = CountryDataManager.getInstance().getSelectedCountry(getApplicationContext());
-		if (selectedCountry != null) {
-			if (countries != null) {
-				adapter.setCountries(countries);
-				int index = countries.indexOf(selectedCountry);
-				if (index >= 0) {
-					listView.setItemChecked(index, true);
-				} else {
-					listView.setItemChecked(0, true);
-				}
-				loadingView.setVisibility(View.GONE);
+		if (countries != null) {
+			adapter.setCountries(countries);
+			int index = countries.indexOf(selectedCountry);
+			if (index >= 0) {
+				listView.setItemChecked(index, true);
 			} else {
-				countryRequest = CountryDataManager.getInstance().requestCountryList(getApplicationContext(), this, true);
+				listView.setItemChecked(0, true);
 			}
+			loadingView.setVisibility(View.GONE);
+		} else {
+			countryRequest = CountryDataManager.getInstance().requestCountryList(getApplicationContext(), this, true);
 		}
 		
 	}
