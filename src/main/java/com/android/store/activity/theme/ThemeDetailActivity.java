@@ -192,10 +192,10 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
         final int selected = parent.getSelectedItemPosition();
-        // A tap on an item that is not selected only restores the current selection. Only a tap on
-        // the selected item acts.
+        // A tap on an item that is not selected only moves the selection to it. Only a tap on the
+        // selected item acts.
         if (selected != position){
-            parent.setSelection(selected);
+            parent.setSelection(position);
         } else {
             final int viewId = parent.getId();
             if (viewId == ResourceIdGroupE.resA42){
