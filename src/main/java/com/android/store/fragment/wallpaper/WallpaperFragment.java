@@ -214,6 +214,9 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
             listAdapter.addItems(wplist);
         } catch (JsonParseException e) {
             e.printStackTrace();
+            if (listAdapter.getItems().size() == 0) {
+                setLoaded(false);
+            }
         }
     }
 
