@@ -72,6 +72,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
      */
     public static int bottomBarVisibility;
     private GestureDetector gestureDetector;
+    private boolean loadingMore;
     WallpaperPreviewPager previewPager;
     private WallpaperPagerAdapter pagerAdapter;
     ArrayList<WallPaperUnit> wallpaperList;
@@ -110,7 +111,12 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
             // the wallpaper manager instead.
             Bitmap bitmap = NetworkUtil.decodeBitmap(wallpaperFile, densityDpi);
             if (bitmap == null) {
-                wallpaperManager.setStream(new FileInputStream(wallpaperFile));
+                InputStream in = new FileInputStream(wallpaperFile);
+                try {
+                    wallpaperManager.setStream(in);
+                } finally {
+                    in.close();
+                }
             } else {
                 InputStream stream = ActivityTracker.toInputStream(bitmap);
                 if (stream != null) {
@@ -144,6 +150,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
 
     @Override
     public final void ʻ(Object response) {
+        loadingMore = false;
         // Expects data.paperList. A missing or empty array shows NO_DATA and leaves the loaded
         // list as it is.
         JSONObject jsonObject = (JSONObject) response;
@@ -509,7 +516,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
         } else {
             // Within the last five items, the next page is requested, except for type 4, which
             // only reports reaching the end.
-            if (openType != 4 && position >= (wallpaperList.size() - 5)) {
+            if (openType != 4 && position >= (wallpaperList.size() - 5) && !loadingMore) {
                 if (!NetworkUtil.isStorageReady()) {
                     ThemeManager.getInstance().showMessage(this, StringIds.NO_STORAGE);
                 } else {
@@ -531,6 +538,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
                     com.android.volley.u2bb.u2071 callback = new com.android.volley.u2bb.u2071(wallpaperUrl, this, this);
                     // With no network the request is made in offline mode rather than skipped.
                     boolean offlineMode = !NetworkUtil.isNetworkReady(this);
+                    loadingMore = true;
                     ThemeManager.getInstance().requestPaperList(this,callback,offset,offlineMode);
                 }
             } else if ( openType == 4 && position == wallpaperList.size() - 1 ) {
@@ -604,6 +612,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
 
     @Override
     public final void ʻ(u1427u1427 volleyError) {
+        loadingMore = false;
         // Any request error is reported as no network.
         ThemeManager.getInstance().showMessage(this, StringIds.NO_NETWORK);
     }
