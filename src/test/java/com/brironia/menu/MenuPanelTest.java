@@ -112,6 +112,11 @@ public class MenuPanelTest {
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         tap(R.id.c1);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        // A change made outside the tile, e.g. with the volume keys, shows on it.
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.a2, shadowOf(launcher.findViewById(R.id.c1).getBackground()).getCreatedFromResId());
 
         assertTrue(Settings.System.canWrite(app));
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);

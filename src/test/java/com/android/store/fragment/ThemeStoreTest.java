@@ -141,6 +141,13 @@ public class ThemeStoreTest {
     @Test
     public void searchFindsByKeywordTwiceAndKeepsHistory() throws Exception {
         awaitConfig();
+        // Eight older searches, so the history is full (10) once "neon" and "sea" are added.
+        android.content.SharedPreferences.Editor older = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("search_history", 0).edit();
+        for (int i = 1; i <= 8; i++) {
+            older.putLong("older " + i, i);
+        }
+        older.commit();
         ActivityController<ThemeSearchActivity> controller = Robolectric.buildActivity(ThemeSearchActivity.class).setup();
         ThemeSearchActivity search = controller.get();
         final BaseFragment<?> results = (BaseFragment<?>) search.getSupportFragmentManager().getFragments().get(0);
@@ -165,10 +172,16 @@ public class ThemeStoreTest {
         input.setText("");
         ((android.view.ViewGroup) search.findViewById(Ids.history_list)).getChildAt(2).performClick();
         waitFor(() -> titles(results).contains("Neon Street") && results.listView.isShown());
+        input.setText("sea");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> titles(results).contains("Waves"));
 
         controller.pause();
         assertTrue(search.getSharedPreferences("search_history", 0).contains("neon"));
         assertTrue(search.getSharedPreferences("search_history", 0).contains("sea"));
+        // A new word took the oldest one's place; searching a kept word again took none.
+        assertEquals(10, search.getSharedPreferences("search_history", 0).getAll().size());
+        assertFalse(search.getSharedPreferences("search_history", 0).contains("older 1"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -185,8 +186,13 @@ public class WallpaperStoreTest {
         extras.putInt("type", 1);
         final WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class,
                 new Intent().putExtras(extras)).setup().get();
+        // Two swipes near the end before the next page comes ask for it once.
+        detail.viewPager.setCurrentItem(32);
         detail.viewPager.setCurrentItem(31);
-        ThemeStoreTest.waitFor(() -> detail.wallpapers.size() == 40);
+        ThemeStoreTest.waitFor(() -> detail.wallpapers.size() >= 40);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, detail.wallpapers.size());
 
         detail.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(331, shadowOf(detail).getResultCode());
