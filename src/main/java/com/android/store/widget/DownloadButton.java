@@ -74,22 +74,22 @@ public class DownloadButton extends RelativeLayout {
         state = DownloadState.STATE_NORMAL;
     }
 
-    public final void showDownloading() {
+    public final void showDownloaded() {
         iconView.setVisibility(VISIBLE);
         // A downloaded item that a tap applies: the overlay covers the whole button.
         overlay.setVisibility(VISIBLE);
         ViewHelper.setTranslationX(overlay, 0);
-        label.setText(context.getString(StringIds.downloadStateDownloading));
+        label.setText(context.getString(StringIds.downloadStateDownloaded));
         setClickable(true);
-        state = DownloadState.STATE_DOWNLOADING;
+        state = DownloadState.STATE_DOWNLOADED;
     }
 
-    public final void showRetry() {
+    public final void showInUse() {
         iconView.setVisibility(GONE);
         overlay.setVisibility(GONE);
-        label.setText(context.getString(StringIds.downloadStatePaused));
+        label.setText(context.getString(StringIds.downloadStateInUse));
         setClickable(true);
-        state = DownloadState.STATE_PAUSED;
+        state = DownloadState.STATE_IN_USE;
 
     }
 

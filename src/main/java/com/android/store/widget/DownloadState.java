@@ -13,8 +13,8 @@ public final class DownloadState {
     public static final int STATE_NORMAL = 1;
     public static final int STATE_PENDING = 2;
     public static final int STATE_DISABLED = 3;
-    public static final int STATE_DOWNLOADING = 4;
-    public static final int STATE_PAUSED = 5;
+    public static final int STATE_DOWNLOADED = 4;
+    public static final int STATE_IN_USE = 5;
     public static final int STATE_READY = 6;
 
     static {
@@ -22,8 +22,8 @@ public final class DownloadState {
                 STATE_NORMAL,
                 STATE_PENDING,
                 STATE_DISABLED,
-                STATE_DOWNLOADING,
-                STATE_PAUSED,
+                STATE_DOWNLOADED,
+                STATE_IN_USE,
                 STATE_READY
         };
     }

@@ -72,7 +72,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
             /* set click listener */
             try {
                 downloadButton = (DownloadButton) findViewById(ResourceIdGroupE.resA20);
-                downloadButton.setup(getApplicationContext(), true, new ThemeButtonClickListener(this), new ThemeRetryClickListener(this));
+                downloadButton.setup(getApplicationContext(), true, new ThemeButtonClickListener(this), new ThemeDeleteClickListener(this));
                 
                 /* keep the layout above the navigation bar */
                 if (NavigationBarUtils.hasNavigationBar(this)){
@@ -276,9 +276,9 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
         activity.busy = false;
     }
 
-    /** A download of this theme was left unfinished: it shows as downloading again. */
+    /** A download of this theme was left unfinished: the button shows the downloaded state. */
     static void showError(ThemeBaseDetailActivity activity) {
         activity.busy = false;
-        activity.downloadButton.showDownloading();
+        activity.downloadButton.showDownloaded();
     }
 }

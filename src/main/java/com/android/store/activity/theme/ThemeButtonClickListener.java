@@ -29,9 +29,9 @@ final class ThemeButtonClickListener implements View.OnClickListener {
             ResourceCacheManager.getInstance().showToast(activity, ResourceIdGroupG.resC20);
             return;
         }
-        // While the button shows downloading, a click calls applyTheme and skips the storage check
-        // below.
-        if (activity.downloadButton.getState() == DownloadState.STATE_DOWNLOADING) {
+        // While the button shows the downloaded state, a click calls applyTheme and skips the
+        // storage check below.
+        if (activity.downloadButton.getState() == DownloadState.STATE_DOWNLOADED) {
             activity.applyTheme();
             return;
         }

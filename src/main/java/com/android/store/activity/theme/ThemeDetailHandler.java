@@ -41,7 +41,7 @@ public final class ThemeDetailHandler extends Handler {
                             themeBaseDetailActivity.progress[0], themeBaseDetailActivity.progress[1]);
                     break;
                 case 3:
-                    themeBaseDetailActivity.downloadButton.showDownloading();
+                    themeBaseDetailActivity.downloadButton.showDownloaded();
                     ThemeBaseDetailActivity.refreshState(themeBaseDetailActivity);
                     break;
                 case 16:
@@ -55,11 +55,11 @@ public final class ThemeDetailHandler extends Handler {
                     themeBaseDetailActivity.downloadButton.showWaiting();
                     break;
                 case 7:
-                    themeBaseDetailActivity.downloadButton.showDownloading();
+                    themeBaseDetailActivity.downloadButton.showDownloaded();
                     themeBaseDetailActivity.applying = true;
                     break;
                 case 8:
-                    themeBaseDetailActivity.downloadButton.showRetry();
+                    themeBaseDetailActivity.downloadButton.showInUse();
                     themeBaseDetailActivity.deleting = true;
             }
         }

@@ -382,9 +382,9 @@ public class WallpaperDetailActivity extends ObserverActivity
         if (equals) {
             if (ThemePreferences.getInUseWallpaper(this) != null
                     && wallpaperInfo.checksum.contains(ThemePreferences.getInUseWallpaper(this))) {
-                this.downloadButton.showRetry();
+                this.downloadButton.showInUse();
             } else {
-                this.downloadButton.showDownloading();
+                this.downloadButton.showDownloaded();
             }
         } else {
             Context applicationContext = this.getApplicationContext();
@@ -402,9 +402,9 @@ public class WallpaperDetailActivity extends ObserverActivity
 
             if (downloaded) {
                 if (TextUtils.equals(ThemePreferences.getInUseWallpaper(this), inUseName(fileName))) {
-                    this.downloadButton.showRetry();
+                    this.downloadButton.showInUse();
                 } else {
-                    this.downloadButton.showDownloading();
+                    this.downloadButton.showDownloaded();
                 }
             } else {
                 int state = wallpaperInfo.viewCount;
@@ -422,10 +422,10 @@ public class WallpaperDetailActivity extends ObserverActivity
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceIdGroupE.resA16) {
-            // A new download starts only when none is running or paused. Otherwise a message
-            // dialog is shown, and a background task is handed the activity.
-            if (this.downloadButton.getState() != DownloadState.STATE_DOWNLOADING
-                    && this.downloadButton.getState() != DownloadState.STATE_PAUSED) {
+            // A new download starts only when the wallpaper is neither downloaded nor in use.
+            // Otherwise a message dialog is shown, and a background task is handed the activity.
+            if (this.downloadButton.getState() != DownloadState.STATE_DOWNLOADED
+                    && this.downloadButton.getState() != DownloadState.STATE_IN_USE) {
                 if (!StorageUtils.isStorageMounted()) {
                     ResourceCacheManager.getInstance().showToast(this, ResourceIdGroupG.resC01);
                 } else if (!StorageUtils.isNetworkConnected(this)) {

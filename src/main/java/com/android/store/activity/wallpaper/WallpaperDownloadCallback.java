@@ -59,7 +59,7 @@ final class WallpaperDownloadCallback extends DownloadCallback {
         // file name of p.path is compared.
         if (fileName.equals(FileNameUtils.toKey(p.path))) {
             p.viewCount = 2;
-            activity.downloadButton.showDownloading();
+            activity.downloadButton.showDownloaded();
         }
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A click only opens the activity's delete dialog.
  */
-final class ThemeRetryClickListener implements View.OnClickListener {
+final class ThemeDeleteClickListener implements View.OnClickListener {
 
     final ThemeBaseDetailActivity activity;
 
-    ThemeRetryClickListener(ThemeBaseDetailActivity activity) {
+    ThemeDeleteClickListener(ThemeBaseDetailActivity activity) {
         this.activity = activity;
     }
 
