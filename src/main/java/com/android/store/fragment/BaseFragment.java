@@ -234,8 +234,8 @@ public abstract class BaseFragment<T> extends Fragment
     }
 
     /**
-     * Both ʻ overloads hide the loading view. This one passes false to setLoaded and the
-     * JSONObject one passes true.
+     * Both callbacks hide the loading view. The error passes false to setLoaded and the response
+     * passes true.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
@@ -253,7 +253,7 @@ public abstract class BaseFragment<T> extends Fragment
     public void onDetach() {
         super.onDetach();
 
-        // A request still held is passed to ˆ() on detach.
+        // A request still held is cancelled on detach.
         if (request != null) {
             request.cancel();
         }

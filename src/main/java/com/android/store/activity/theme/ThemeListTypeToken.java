@@ -6,7 +6,7 @@ import com.android.store.model.ThemeInfo;
 import java.util.List;
 
 /**
- * Its ʻ() result is passed with the JSON text when the theme array is parsed into List<ThemeInfo>.
+ * Its getType() result is passed with the JSON text when the theme array is parsed into List<ThemeInfo>.
  */
 final class ThemeListTypeToken extends TypeToken<List<ThemeInfo>> {
 

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Its ʻ() result is passed to the theme store to parse List<CategoryInfo>.
+ * Its getType() result is passed to the theme store to parse List<CategoryInfo>.
  */
 final class ThemeCategoryListType extends TypeToken<List<CategoryInfo>> {
     final ThemeCategoryFragment fragment;

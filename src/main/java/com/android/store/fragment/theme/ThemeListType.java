@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Its ʻ() result is passed to the theme store to parse List<ThemeInfo>.
+ * Its getType() result is passed to the theme store to parse List<ThemeInfo>.
  */
 final class ThemeListType extends TypeToken<List<ThemeInfo>> {
     final ThemeFragment fragment;

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Its ʻ() result is passed to the theme store to parse List<WallpaperCategoryInfo>.
+ * Its getType() result is passed to the theme store to parse List<WallpaperCategoryInfo>.
  */
 final class WallpaperCategoryListType extends TypeToken<List<WallpaperCategoryInfo>> {
     final WallpaperCategoryFragment fragment;

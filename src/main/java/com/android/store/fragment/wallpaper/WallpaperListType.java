@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Its ʻ() result is passed to the theme store to parse List<WallpaperInfo>.
+ * Its getType() result is passed to the theme store to parse List<WallpaperInfo>.
  */
 final class WallpaperListType extends TypeToken<List<WallpaperInfo>> {
     final WallpaperFragment fragment;
