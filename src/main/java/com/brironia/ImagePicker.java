@@ -124,31 +124,31 @@ public final class ImagePicker {
                 if (data != null) {
                     Uri uri = data.getData();
                     if (uri != null) {
-                        GpsClickListener.init();
+                        UriPathResolver.init();
                         Context context = activity;
                         // Resolve the picked URI to a file path
                         if (!AndroidVersionHelper.supportsDocumentUris() || !DocumentsContract.isDocumentUri(context, uri)) {
                             if ("content".equalsIgnoreCase(uri.getScheme())) {
-                                imagePath = GpsClickListener.getDataColumn(context, uri, null, null);
+                                imagePath = UriPathResolver.getDataColumn(context, uri, null, null);
                             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                                 imagePath = uri.getPath();
                             }
-                        } else if (GpsClickListener.isExternalStorageDocument(uri)) {
+                        } else if (UriPathResolver.isExternalStorageDocument(uri)) {
                             // An id such as "primary:DCIM/a.png" becomes <external
                             // storage>/DCIM/a.png. Ids from other volumes are not resolved.
                             String[] split = DocumentsContract.getDocumentId(uri).split(":");
                             if ("primary".equalsIgnoreCase(split[0])) {
                                 imagePath = Environment.getExternalStorageDirectory() + "/" + split[1];
                             }
-                        } else if (GpsClickListener.isDownloadsDocument(uri)) {
+                        } else if (UriPathResolver.isDownloadsDocument(uri)) {
                             String id = DocumentsContract.getDocumentId(uri);
                             // Only numeric document ids are resolved; others leave imagePath null.
                             try {
-                                imagePath = GpsClickListener.getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)), null, null);
+                                imagePath = UriPathResolver.getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)), null, null);
                             } catch (NumberFormatException e) {
                                 imagePath = null;
                             }
-                        } else if (GpsClickListener.isMediaDocument(uri)) {
+                        } else if (UriPathResolver.isMediaDocument(uri)) {
                             String type;
                             Uri contentUri;
                             // An id such as "image:42" picks the collection by its prefix and the
@@ -167,7 +167,7 @@ public final class ImagePicker {
                             type = wholeID.split(":")[1];
                             String selection = "_id=?";
                             String[] selectionArgs = new String[] {type};
-                            imagePath = GpsClickListener.getDataColumn(context, contentUri, selection, selectionArgs);
+                            imagePath = UriPathResolver.getDataColumn(context, contentUri, selection, selectionArgs);
                         }
                         if (!TextUtils.isEmpty(imagePath) && new File(imagePath).isFile()) {
                             listener.selectPictureFinish(imagePath);

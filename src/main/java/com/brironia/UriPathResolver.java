@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 /**
  * Resolves the URIs that the image picker returns to file paths.
  */
-public final class GpsClickListener {
+public final class UriPathResolver {
     private static String[] projection;
 
     /** Prepares the column the paths are read from. */
