@@ -247,7 +247,10 @@ public final class ActivityHelper {
         return 1f + (factor - 2) * 0.125f;
     }
 
-    /** The bitmap centred in a square of bitmapSize, scaled to iconSize; null stays null. */
+    /**
+     * The bitmap scaled to an iconSize square, the size at which the icon renderer draws theme
+     * parts; null, or a size of 0, is returned as it is.
+     */
     public static Bitmap scaleBitmap(Bitmap bitmap, int bitmapSize, int iconSize) {
         if (bitmap == null || bitmapSize <= 0 || iconSize <= 0) {
             return bitmap;
