@@ -143,7 +143,7 @@ public final class FileIconSource extends AbstractIconSource {
         // Falls back to extra_icon only when the registry entry for this package names the same
         // activity.
         if (bmp == null) {
-            AppInfo2 appInfo = (AppInfo2) AppRegistry.INSTANCE.getAppInfos().get(packageName);
+            AppInfo2 appInfo = AppRegistry.INSTANCE.getAppInfos().get(packageName);
             if (appInfo != null && TextUtils.equals(appInfo.mainActivity, activityName)) {
                 bmp = decodeIcon(new File(folder, "extra_icon"), appInfo.resourceName);
             }

@@ -32,7 +32,7 @@ public final class AppListHelper {
             while (i < j) {
               try {
 
-            	localAppInfo = (AppInfo)localArrayList.get(i);
+            	localAppInfo = localArrayList.get(i);
                 localItem = new AppEntry();
                 // A null title throws here, and the catch below skips just that app.
                 localItem.title = localAppInfo.title.toString();

@@ -54,7 +54,7 @@ public class AdvancedActivity$MainFragment extends SettingPreferenceFragment imp
         ConfirmDialog confirmDialog = new ConfirmDialog(fragment.getActivity());
         confirmDialog.setTitle(R.string.cv);
         confirmDialog.enableInput();
-        EditText nameInput = (EditText) confirmDialog.getInputView();
+        EditText nameInput = confirmDialog.getInputView();
         long now = System.currentTimeMillis();
         Date date = new Date(now);
         // Suggest the current time as the backup name

@@ -104,7 +104,7 @@ public class IconAdjustActivity extends BaseFragmentActivity implements View.OnC
         if(NavigationBarUtils.hasNavigationBar(this)){
             int statusBarHeight = NavigationBarUtils.getNavigationBarHeight(this);
 
-            View divier = (View)findViewById(R.id.am);
+            View divier = findViewById(R.id.am);
             ViewGroup.MarginLayoutParams params =(ViewGroup.MarginLayoutParams) divier.getLayoutParams();
             params.bottomMargin += statusBarHeight;
             divier.setLayoutParams(params);

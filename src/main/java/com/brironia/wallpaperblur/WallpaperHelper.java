@@ -154,7 +154,7 @@ public final class WallpaperHelper {
             if (wallpaperOffsetSteps == 1) {
                 offset = dx / 2;
             } else {
-                offset = (int) (wallpaperOffset * (dx / wallpaperOffsetSteps));
+                offset = wallpaperOffset * (dx / wallpaperOffsetSteps);
             }
         }
         // Source rectangle in bitmap pixels: the screen window divided by ratio.

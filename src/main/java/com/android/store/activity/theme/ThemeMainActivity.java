@@ -141,7 +141,7 @@ public class ThemeMainActivity extends ThemeActivity implements
 	public void onPageSelected(int position) {
 		// retry is called only on fragments already attached, since selection can fire before a
 		// page is added.
-		final BaseFragment<?> fragment = (BaseFragment<?>) this.fragments[position];
+		final BaseFragment<?> fragment = this.fragments[position];
 		if (fragment.isAdded()) {
 			fragment.retry();
 		}

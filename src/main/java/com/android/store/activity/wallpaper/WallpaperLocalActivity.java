@@ -156,7 +156,7 @@ public class WallpaperLocalActivity extends ObserverActivity
             int position = (Integer) v.getTag();
             // Stale positions past the end of the list are ignored.
             if (position < this.adapter.getItems().size()) {
-                WallpaperInfo wallpaperInfo = (WallpaperInfo) this.adapter.getItems().get(position);
+                WallpaperInfo wallpaperInfo = this.adapter.getItems().get(position);
                 if (wallpaperInfo != null) {
                     // The item is removed from the adapter before the stored record and the file
                     // are deleted.
