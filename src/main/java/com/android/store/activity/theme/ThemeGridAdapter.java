@@ -76,15 +76,11 @@ public final class ThemeGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ThemeLocalViewHolder(activity);
 			View view = convertView;
-			try{
-				view = new ProgressThumbnailView(this.activity.getApplicationContext());
-				convertView = view;
-				holder.button = (ProgressThumbnailView) convertView;
-				holder.button.setLayoutParams(this.layoutParams);
-				convertView.setTag(holder);
-			}catch(OutOfMemoryError error){
-				throw error;
-			}
+			view = new ProgressThumbnailView(this.activity.getApplicationContext());
+			convertView = view;
+			holder.button = (ProgressThumbnailView) convertView;
+			holder.button.setLayoutParams(this.layoutParams);
+			convertView.setTag(holder);
 		} else {
 			holder = (ThemeLocalViewHolder) convertView.getTag();
 		}
@@ -106,7 +102,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 			holder.button.hideProgress();
 			return convertView;
 		}
-		ThemeInfo themeInfo = (ThemeInfo) this.activity.themes.get(position - 1);
+		ThemeInfo themeInfo = this.activity.themes.get(position - 1);
 		if (themeInfo.thumbnail != null) {
 			// Uses the thumbnail as a local path first, then falls back to the cached JPEG in the
 			// resource directory.
@@ -130,7 +126,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 					themeInfo.thumbnail, columnWidth, itemHeight, Drawables.theme_placeholder);
 			ResourceCacheManager.getInstance().loadImage(request, file, 48);
 		}
-		themeInfo = (ThemeInfo) this.activity.themes.get(position - 1);
+		themeInfo = this.activity.themes.get(position - 1);
 		// Status 5 keeps the default icon. In select mode, the action button appears only for
 		// themes whose status is neither 3 nor 5.
 		if (themeInfo.status == 5){
@@ -140,7 +136,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 		}else{
 			holder.button.hideIcon();
 		}
-		themeInfo = (ThemeInfo) this.activity.themes.get(position - 1);
+		themeInfo = this.activity.themes.get(position - 1);
 		// Once the theme file exists, status becomes 2 unless it is 5. Otherwise status is set to
 		// 3 and a download is queued on every bind.
 		String file = StorageUtils.findThemeFile(activity, themeInfo.databaseId, themeInfo.url);
