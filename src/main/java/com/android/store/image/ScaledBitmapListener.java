@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.android.store.model.WallpaperInfo;
@@ -84,8 +85,8 @@ public final class ScaledBitmapListener implements FileImageLoader.ImageListener
                         // fadeIn was set.
                         if (seekBar != null && seekBar.getPreview() == target && fadeIn) {
                             loadingView.clearAnimation();
-                            // Visibility 4 is INVISIBLE, so the loading view keeps its space.
-                            loadingView.setVisibility(4);
+                            // INVISIBLE, so the loading view keeps its space.
+                            loadingView.setVisibility(View.INVISIBLE);
                             // Setting the same preview again recomputes the seek bar's scroll
                             // scale from the width just stored.
                             seekBar.setPreview(target);

@@ -39,8 +39,8 @@ final class HistoryClickListener implements View.OnClickListener {
 			if (activity.inputMethodManager.isAcceptingText()) {
 				activity.inputMethodManager.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 2);
 			}
-			activity.suggestionPanel.setVisibility(8);
-			activity.resultPanel.setVisibility(0);
+			activity.suggestionPanel.setVisibility(View.GONE);
+			activity.resultPanel.setVisibility(View.VISIBLE);
 			activity.resultFragment.search(query);
 		}
 	}

@@ -2,6 +2,7 @@ package com.android.store.search;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -54,8 +55,8 @@ final class SearchEditorListener implements TextView.OnEditorActionListener {
 					// starts loading.
 					activity.inputMethodManager.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 2);
 				}
-				activity.suggestionPanel.setVisibility(8);
-				activity.resultPanel.setVisibility(0);
+				activity.suggestionPanel.setVisibility(View.GONE);
+				activity.resultPanel.setVisibility(View.VISIBLE);
 				activity.resultFragment.search(textValue);
 			}
 

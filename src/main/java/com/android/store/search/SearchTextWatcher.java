@@ -3,6 +3,7 @@ package com.android.store.search;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class SearchTextWatcher implements TextWatcher {
 	final ThemeSearchActivity activity;
@@ -26,15 +27,15 @@ final class SearchTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 		// Any edit leaves the results and shows suggestions again. History shows only while the
 		// input is empty, and the clear button only while it has text.
-		activity.suggestionPanel.setVisibility(0);
-		activity.resultPanel.setVisibility(8);
+		activity.suggestionPanel.setVisibility(View.VISIBLE);
+		activity.resultPanel.setVisibility(View.GONE);
 		if (TextUtils.isEmpty(editable)) {
-			activity.historyPanel.setVisibility(0);
-			activity.clearButton.setVisibility(8);
+			activity.historyPanel.setVisibility(View.VISIBLE);
+			activity.clearButton.setVisibility(View.GONE);
 			activity.searchInput.requestFocus();
 		} else {
-			activity.historyPanel.setVisibility(8);
-			activity.clearButton.setVisibility(0);
+			activity.historyPanel.setVisibility(View.GONE);
+			activity.clearButton.setVisibility(View.VISIBLE);
 		}
 	}
 }

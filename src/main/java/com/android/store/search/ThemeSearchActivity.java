@@ -69,7 +69,7 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
 		clearHistoryButton.setOnClickListener(this);
 
 		searchInput = (EditText) findViewById(Ids.search_input);
-		searchInput.setVisibility(0);
+		searchInput.setVisibility(View.VISIBLE);
 		searchInput.requestFocus();
 		searchInput.setOnEditorActionListener(new SearchEditorListener(this));
 		searchInput.addTextChangedListener(textWatcher);
@@ -185,11 +185,11 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
 
 			historyList.addView(historyContainer);
 		}
-		// 8 is GONE and 0 is VISIBLE, so the clear button is hidden when there is no history.
+		// The clear button is hidden when there is no history.
 		if (searchHistory.isEmpty()) {
-			clearHistoryButton.setVisibility(8);
+			clearHistoryButton.setVisibility(View.GONE);
 		} else {
-			clearHistoryButton.setVisibility(0);
+			clearHistoryButton.setVisibility(View.VISIBLE);
 		}
 	}
 }

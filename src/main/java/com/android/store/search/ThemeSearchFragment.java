@@ -33,8 +33,8 @@ public class ThemeSearchFragment extends ThemeFragment {
 	}
 
 	public final void search(String keyWord) {
-		emptyLayout.setVisibility(8);
-		errorLayout.setVisibility(8);
+		emptyLayout.setVisibility(View.GONE);
+		errorLayout.setVisibility(View.GONE);
 		// A search requested while one is loading is dropped. The "in progress" toast shows at
 		// most once per 1000 ms.
 		if (loading.get()) {

@@ -396,8 +396,8 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
     paramImageView1.startAnimation(translateAnimation2);
     imageView.startAnimation(animationSet);
     // Visibility flips at once, but each view is still drawn while its animation runs.
-    imageView.setVisibility(4);
-    paramImageView1.setVisibility(0);
+    imageView.setVisibility(View.INVISIBLE);
+    paramImageView1.setVisibility(View.VISIBLE);
   }
   
   final void updateTime(int paramInt1, int paramInt2, boolean paramBoolean, int paramInt3) {
