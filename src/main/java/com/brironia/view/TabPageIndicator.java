@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -214,8 +216,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
           tabView.setText(title);
           tabView.setSingleLine();
           tabView.setEllipsize(TextUtils.TruncateAt.END);
-          // 17 is Gravity.CENTER.
-          tabView.setGravity(17);
+          tabView.setGravity(Gravity.CENTER);
           tabView.setMaxWidth(perWidth);
           // Color and background apply only if they were set before this call.
           if (this.textColorRes > 0) {
@@ -226,8 +227,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             tabView.setBackgroundResource(this.tabBackgroundRes);
           }
 
-          // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-          tabView.setTextSize(1, this.getResources().getDimension(DimenIds.tabTextSize));
+          tabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getResources().getDimension(DimenIds.tabTextSize));
           // Zero width with weight 1 shares the row evenly between tabs
           this.tabContainer.addView(
               tabView,

@@ -2,6 +2,7 @@ package com.android.store.search;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.android.store.Strings;
 import com.android.store.cache2.ResourceCacheManager;
@@ -37,7 +38,8 @@ final class HistoryClickListener implements View.OnClickListener {
 			activity.searchHistory.put(query, System.currentTimeMillis());
 			activity.refreshHistory();
 			if (activity.inputMethodManager.isAcceptingText()) {
-				activity.inputMethodManager.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 2);
+				activity.inputMethodManager.hideSoftInputFromWindow(activity.searchInput.getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 			activity.suggestionPanel.setVisibility(View.GONE);
 			activity.resultPanel.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.android.store.Strings;
@@ -51,9 +52,9 @@ final class SearchEditorListener implements TextView.OnEditorActionListener {
 				activity.refreshHistory();
 
 				if (activity.inputMethodManager.isAcceptingText()) {
-					// 2 is HIDE_NOT_ALWAYS. The panels switch to results before the fragment
-					// starts loading.
-					activity.inputMethodManager.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 2);
+					// The panels switch to results before the fragment starts loading.
+					activity.inputMethodManager.hideSoftInputFromWindow(activity.searchInput.getWindowToken(),
+							InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 				activity.suggestionPanel.setVisibility(View.GONE);
 				activity.resultPanel.setVisibility(View.VISIBLE);

@@ -119,9 +119,9 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The keyboard is shown only when the input actually took focus. 1 is SHOW_IMPLICIT.
+		// The keyboard is shown only when the input actually took focus.
 		if (searchInput.requestFocus()) {
-			inputMethodManager.showSoftInput(searchInput, 1);
+			inputMethodManager.showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 

@@ -143,8 +143,8 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
     // Reading it later would stack the offset.
     this.dateBasePaddingLeft = this.dateView.getPaddingLeft();
     Calendar calendar = Calendar.getInstance();
-    // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. The first draw is not animated.
-    updateTime(calendar.get(11), calendar.get(12), false, 0);
+    // The first draw is not animated.
+    updateTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false, 0);
     updateDate();
     applyTheme();
     findViewById(R.id.db).setOnClickListener(this);
@@ -156,11 +156,11 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
     TextView textView = this.dateView;
     Resources resources = getResources();
     Calendar calendar = Calendar.getInstance();
-    // MONTH (2) counts from 0, so i runs from 1 to 12. Field 5 is DAY_OF_MONTH and 7 is
-    // DAY_OF_WEEK, which runs from 1 for Sunday to 7 for Saturday.
-    int i = calendar.get(2) + 1;
-    int j = calendar.get(5);
-    switch (calendar.get(7)) {
+    // MONTH counts from 0, so i runs from 1 to 12. DAY_OF_WEEK runs from 1 for Sunday to 7 for
+    // Saturday.
+    int i = calendar.get(Calendar.MONTH) + 1;
+    int j = calendar.get(Calendar.DAY_OF_MONTH);
+    switch (calendar.get(Calendar.DAY_OF_WEEK)) {
       case 1:
         str1 = resources.getString(R.string.m5);
         break;
