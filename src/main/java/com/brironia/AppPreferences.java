@@ -30,7 +30,7 @@ public final class AppPreferences {
     this.workspaceColumnsKey = "workspace_columns";
     this.hotseatIconCountKey = "hotseat_icon_count";
     this.addNewAppToHomeKey = "add_new_app_to_home";
-    this.prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
+    this.prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
   }
 
   /**

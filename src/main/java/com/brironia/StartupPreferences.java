@@ -18,7 +18,7 @@ public final class StartupPreferences {
     this.prefsName = "startup";
     this.timesKey = "times";
     this.wakeKey = "wake";
-    this.prefs = context.getSharedPreferences(this.prefsName, 0);
+    this.prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
     // A single editor is reused by both setters. Each setter applies right away, so no change
     // waits for a later call.
     this.editor = this.prefs.edit();

@@ -100,7 +100,7 @@ public class LauncherModel {
 
     private void loadShortcuts() {
         try {
-            JSONArray saved = new JSONArray(context.getSharedPreferences(SHORTCUTS, 0).getString("items", "[]"));
+            JSONArray saved = new JSONArray(context.getSharedPreferences(SHORTCUTS, Context.MODE_PRIVATE).getString("items", "[]"));
             for (int i = 0; i < saved.length(); i++) {
                 JSONObject item = saved.getJSONObject(i);
                 ShortcutInfo info = new ShortcutInfo();
@@ -134,19 +134,19 @@ public class LauncherModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        context.getSharedPreferences(SHORTCUTS, 0).edit().putString("items", saved.toString()).apply();
+        context.getSharedPreferences(SHORTCUTS, Context.MODE_PRIVATE).edit().putString("items", saved.toString()).apply();
     }
 
     /** An app installed while new apps stay off the home screen: it is kept off the pages for good. */
     void keepOffHome(String packageName) {
-        SharedPreferences prefs = context.getSharedPreferences(SHORTCUTS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(SHORTCUTS, Context.MODE_PRIVATE);
         Set<String> packages = new HashSet<>(prefs.getStringSet(OFF_HOME, new HashSet<String>()));
         packages.add(packageName);
         prefs.edit().putStringSet(OFF_HOME, packages).apply();
     }
 
     boolean isOffHome(ComponentName component) {
-        return context.getSharedPreferences(SHORTCUTS, 0).getStringSet(OFF_HOME, new HashSet<String>())
+        return context.getSharedPreferences(SHORTCUTS, Context.MODE_PRIVATE).getStringSet(OFF_HOME, new HashSet<String>())
                 .contains(component.getPackageName());
     }
 

@@ -1,5 +1,6 @@
 package com.brironia.theme;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -53,7 +54,7 @@ public final class ThemeManager {
      */
     private static IconSource createTheme(LauncherApplication context, int density) {
         IconSource theme = null;
-        SharedPreferences sharedPref = context.getSharedPreferences("spf_theme", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("spf_theme", Context.MODE_PRIVATE);
         String themeResourceTypeName = sharedPref.getString("theme_resource_type_name", null);
         // No stored type, or an empty one, gives an EmptyIconSource rather than null.
         if (TextUtils.isEmpty(themeResourceTypeName)) {

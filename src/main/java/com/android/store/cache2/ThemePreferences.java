@@ -12,7 +12,7 @@ public final class ThemePreferences
 	public static void clearInUseWallpaper(Context context)
 	{
 		// Mode 0 is MODE_PRIVATE. commit writes synchronously on the calling thread.
-		SharedPreferences prefs = context.getSharedPreferences("inuse_wallpaper", 0);
+		SharedPreferences prefs = context.getSharedPreferences("inuse_wallpaper", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.remove("key_inuse_wallpaper");
 		editor.commit();
@@ -20,7 +20,7 @@ public final class ThemePreferences
 
 	public static void saveInUseWallpaper(Context context, String wallpaper)
 	{
-		SharedPreferences prefs = context.getSharedPreferences("inuse_wallpaper", 0);
+		SharedPreferences prefs = context.getSharedPreferences("inuse_wallpaper", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("key_inuse_wallpaper", wallpaper);
 		editor.commit();

@@ -94,7 +94,7 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
 		ft.commit();
 
 		// onPause writes only longs to this file, so every value read back is a Long timestamp.
-		SharedPreferences sp = getSharedPreferences("search_history", 0);
+		SharedPreferences sp = getSharedPreferences("search_history", Context.MODE_PRIVATE);
 		searchHistory = (HashMap<String, Long>) sp.getAll();
 		refreshHistory();
 	}
@@ -129,7 +129,7 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
 	protected void onPause() {
 		super.onPause();
 		HashMap<String, Long> historyData = searchHistory;
-		SharedPreferences sp = getSharedPreferences("search_history", 0);
+		SharedPreferences sp = getSharedPreferences("search_history", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// The whole file is rewritten from the map, so cleared or evicted entries do not come
 		// back. commit is synchronous.
