@@ -19,9 +19,9 @@ public final class ToastUtil {
             String message = appContext.getResources().getString(messageId);
             if (!TextUtils.isEmpty(message)) {
                 Context c = appContext.getApplicationContext();
-                // Duration 1 is Toast.LENGTH_LONG, so a repeat waits 3.5 s instead of 2 s.
+                // A long toast's repeat waits 3.5 s instead of 2 s.
                 long interval = 2000;
-                if(duration==1) interval = 3500;
+                if(duration==Toast.LENGTH_LONG) interval = 3500;
 
                 boolean sameAsLast = false;
                 // The text is compared ignoring case. If the soft reference was cleared, the

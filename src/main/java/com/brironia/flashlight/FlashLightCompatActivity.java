@@ -117,10 +117,10 @@ public class FlashLightCompatActivity extends BaseActivity implements SurfaceHol
             finish();
             return;
         }
-        // The on path continues in surfaceCreated. 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS.
+        // The on path continues in surfaceCreated.
         this.surfaceHolder = this.surfaceView.getHolder();
         this.surfaceHolder.addCallback(this);
-        this.surfaceHolder.setType(3);
+        this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
 
     @Override // android.view.SurfaceHolder.Callback

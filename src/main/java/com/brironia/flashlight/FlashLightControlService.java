@@ -42,8 +42,8 @@ public class FlashLightControlService extends Service {
     @Override // android.app.Service
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
-            // 2 is START_NOT_STICKY, so a restart with a null intent does nothing.
-            return 2;
+            // Not sticky, so a restart with a null intent does nothing.
+            return START_NOT_STICKY;
         }
         String action = intent.getAction();
         // Every start must carry an action.

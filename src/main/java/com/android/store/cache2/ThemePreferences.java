@@ -11,7 +11,7 @@ public final class ThemePreferences
 { 
 	public static void clearInUseWallpaper(Context context)
 	{
-		// Mode 0 is MODE_PRIVATE. commit writes synchronously on the calling thread.
+		// commit writes synchronously on the calling thread.
 		SharedPreferences prefs = context.getSharedPreferences("inuse_wallpaper", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.remove("key_inuse_wallpaper");

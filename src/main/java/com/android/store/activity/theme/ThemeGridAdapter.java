@@ -49,9 +49,9 @@ public final class ThemeGridAdapter extends BaseAdapter {
 		// (1080 - 24 - 36) / 3 = 340, then itemHeight = 340 * 384 / 224 + 1 = 583.
 		columnWidth = (int)((metrics.widthPixels - 8 * density - 12 * density) / 3);
 		itemHeight = columnWidth * 384 / 224 + 1;
-		// -1 is MATCH_PARENT. The extra 51dp leaves room below the thumbnail.
+		// The extra 51dp leaves room below the thumbnail.
 		this.layoutParams = new AbsListView.LayoutParams(
-				-1, itemHeight + ScreenUtils.dpToPx(this.activity.getApplicationContext(), 51));
+				AbsListView.LayoutParams.MATCH_PARENT, itemHeight + ScreenUtils.dpToPx(this.activity.getApplicationContext(), 51));
 	}
 
 	@Override

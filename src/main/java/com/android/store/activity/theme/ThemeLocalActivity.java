@@ -204,9 +204,8 @@ public class ThemeLocalActivity extends ObserverActivity implements
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		// Key code 4 is BACK. While select mode is on and themes exist, the first back press only
-		// leaves select mode.
-		if (keyCode == 4 && selectMode && this.themes.size() != 0) {
+		// While select mode is on and themes exist, the first back press only leaves select mode.
+		if (keyCode == KeyEvent.KEYCODE_BACK && selectMode && this.themes.size() != 0) {
 			selectMode = false;
 			this.adapter.notifyDataSetChanged();
 			return true;

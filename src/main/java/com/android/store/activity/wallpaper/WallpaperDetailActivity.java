@@ -608,8 +608,7 @@ public class WallpaperDetailActivity extends ObserverActivity
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 1 is ViewPager.SCROLL_STATE_DRAGGING.
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             this.viewPager.setEnabled(false);
         } else {
             this.viewPager.setEnabled(true);

@@ -55,11 +55,11 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         this.context = activity;
         this.info = info;
         // Full screen assigns the screen height to width and the screen width to height. The view
-        // then fills its parent, since -1 is MATCH_PARENT.
+        // then fills its parent.
         if (fullScreen) {
             width = ScreenUtils.getScreenHeight(context);
             height = ScreenUtils.getScreenWidth(context);
-            layoutParams = new Gallery.LayoutParams(-1, -1);
+            layoutParams = new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT);
         } else {
             // Space used by the four dimensions plus 64dp (128dp halved), taken off the screen
             // height.
