@@ -35,22 +35,22 @@ final class HotseatIconKeyEventListener implements View.OnKeyListener {
             ViewGroup workspaceLayout = currentLayout.getShortcutsAndWidgets();
             ViewGroup childrenLayout = null;
             int[][] matrix;
-            if (keyCode == 19 && !grid.isVerticalBarLayout()) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP && !grid.isVerticalBarLayout()) {
                 // Leaving the hotseat towards the workspace: both are searched as one matrix
                 matrix = FocusLogic.createSparseMatrixWithHotseat(currentLayout, cellLayout, grid);
                 // Workspace cells come first in the combined matrix, so hotseat indices shift:
                 // with 20 workspace children, hotseat icon 2 becomes 22.
                 cellXY += workspaceLayout.getChildCount();
                 childrenLayout = workspaceLayout;
-            } else if (keyCode == 21 && grid.isVerticalBarLayout()) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && grid.isVerticalBarLayout()) {
                 matrix = FocusLogic.createSparseMatrixWithHotseat(currentLayout, cellLayout, grid);
                 cellXY += workspaceLayout.getChildCount();
                 childrenLayout = workspaceLayout;
-            } else if (keyCode == 22 && grid.isVerticalBarLayout()) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && grid.isVerticalBarLayout()) {
                 matrix = null;
-                // 22 (DPAD_RIGHT) in the side bar becomes 93 (PAGE_DOWN); the sound effect then
-                // gets 93 too.
-                keyCode = 93;
+                // DPAD_RIGHT in the side bar becomes PAGE_DOWN; the sound effect then gets PAGE_DOWN
+                // too.
+                keyCode = KeyEvent.KEYCODE_PAGE_DOWN;
             } else {
                 matrix = FocusLogic.createSparseMatrix(cellLayout);
                 childrenLayout = container;

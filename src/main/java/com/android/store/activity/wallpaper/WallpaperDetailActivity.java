@@ -484,7 +484,7 @@ public class WallpaperDetailActivity extends ObserverActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key: returns the current position with result code 331. WallpaperLocalActivity
         // reads this when its request code is 330.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("position", this.currentIndex);
             setResult(331, intent);

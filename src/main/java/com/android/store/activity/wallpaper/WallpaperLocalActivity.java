@@ -89,7 +89,7 @@ public class WallpaperLocalActivity extends ObserverActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
         // Back only leaves selection mode when it is on; otherwise it behaves normally.
-        if (keyCode == 4 && this.selectionMode) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.selectionMode) {
             this.selectionMode = false;
             this.adapter.setEditMode(false);
             this.adapter.notifyDataSetChanged();
