@@ -34,7 +34,7 @@ public final class TorchController {
 		if (TextUtils.isEmpty(cameraId)) {
 			cameraId = findFlashCameraId();
 			if (!TextUtils.isEmpty(cameraId)) {
-				((CameraManager) LauncherApplication.getInstance().getSystemService("camera")).registerTorchCallback(torchCallback, null);
+				((CameraManager) LauncherApplication.getInstance().getSystemService(Context.CAMERA_SERVICE)).registerTorchCallback(torchCallback, null);
 			}
 		}
 		
@@ -43,7 +43,7 @@ public final class TorchController {
 			// TorchStateCallback. Any throwable is logged and gives false, so the caller falls
 			// back to the compat activity.
 			try {
-				((CameraManager) LauncherApplication.getInstance().getSystemService("camera")).setTorchMode(cameraId, newState);
+				((CameraManager) LauncherApplication.getInstance().getSystemService(Context.CAMERA_SERVICE)).setTorchMode(cameraId, newState);
 				return true;
 			} catch (Throwable th) {
 				Log.e("FlashLightController",th.toString());

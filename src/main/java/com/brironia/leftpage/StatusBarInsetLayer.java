@@ -22,7 +22,7 @@ public final class StatusBarInsetLayer extends FrameLayout implements DeviceProf
   public StatusBarInsetLayer(Context paramContext) {
     super(paramContext);
     this.context = paramContext;
-    ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.ad, this, true);
+    ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad, this, true);
     LinearLayout linearLayout = (LinearLayout)findViewById(R.id.d5);
     int i = StatusBarUtils.getStatusBarHeight(this.context);
     int j = this.context.getResources().getDimensionPixelOffset(R.dimen.a6);

@@ -227,7 +227,7 @@ public final class ThemeGridAdapter extends ItemListAdapter<ThemeInfo> implement
 
             Intent intent = new Intent(activity, ThemeDetailActivity.class);
             intent.putExtras(args);
-            intent.setFlags(0x04000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 291 is also used by CategoryAdapter, so onActivityResult cannot tell
             // the two apart by code.
             activity.startActivityForResult(intent, 291);
