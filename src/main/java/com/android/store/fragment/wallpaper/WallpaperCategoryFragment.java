@@ -67,23 +67,11 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
         }
     }
 
-    int firstVisibleItem2;
-    int visibleItemCount2;
-    int totalItemCount2;
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        firstVisibleItem2 = firstVisibleItem;
-        visibleItemCount2 = visibleItemCount;
-        totalItemCount2 = totalItemCount;
-    }
-
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Reloads only when the last item is visible, at least 30 items are loaded, and scrolling
         // has stopped.
-        if ((firstVisibleItem2 + visibleItemCount2 >= totalItemCount2) && listAdapter.getItems().size() >= 30) {
+        if ((firstVisibleItem + visibleItemCount >= totalItemCount) && listAdapter.getItems().size() >= 30) {
             if (scrollState == SCROLL_STATE_IDLE) {
                 // A pending load, either through isLoading or a visible loading view, blocks a
                 // second request.
