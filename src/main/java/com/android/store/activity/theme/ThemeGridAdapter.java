@@ -75,11 +75,9 @@ public final class ThemeGridAdapter extends BaseAdapter {
 		ThemeLocalViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ThemeLocalViewHolder(activity);
-			View view = convertView;
-			view = new ProgressThumbnailView(this.activity.getApplicationContext());
-			convertView = view;
-			holder.button = (ProgressThumbnailView) convertView;
+			holder.button = new ProgressThumbnailView(this.activity.getApplicationContext());
 			holder.button.setLayoutParams(this.layoutParams);
+			convertView = holder.button;
 			convertView.setTag(holder);
 		} else {
 			holder = (ThemeLocalViewHolder) convertView.getTag();
