@@ -194,14 +194,17 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
         wallpaperList = bundle.getParcelableArrayList("all");
         if (wallpaperList == null) {
            finish();
+           return;
         } else {
             readyToShow = bundle.getParcelable("single");
             if ( readyToShow == null) {
                 finish();
+                return;
             } else {
                 currentIndex = wallpaperList.indexOf(readyToShow);
                 if ( currentIndex == -1 ) {
                     finish();
+                    return;
                 } else {
                     openType = bundle.getInt("type");
                     // A category name is read only for open type 3. It is later passed into the
@@ -253,7 +256,9 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
     protected void onDestroy() {
         // Releases every preview, empties the shared list and resets the static bar flag.
         WallpaperPreviewItem.releaseAll();
-        wallpaperList.clear();
+        if (wallpaperList != null) {
+            wallpaperList.clear();
+        }
         bottomBarVisibility = BottomBarState.VISIBLE;
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
