@@ -56,7 +56,7 @@ public class ElegantProvider extends ContentProvider {
             SQLiteDatabase database = dbHelper.getReadableDatabase();
             SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
             // An unmatched URI returns null rather than throwing. Collection URIs query DISTINCT
-            // rows. Item URIs add no id clause, so the caller's selection alone limits the rows.
+            // rows. Item URIs without a selection query the row their id segment names.
             switch (uriMatcher.match(uri)) {
             case THEME_MULTIPLE:
                 builder.setTables(THEME_TABLE);
@@ -65,6 +65,9 @@ public class ElegantProvider extends ContentProvider {
 
             case THEME_SINGLE:
                 builder.setTables(THEME_TABLE);
+                if (TextUtils.isEmpty(selection)) {
+                    selection = "rowid=" + ContentUris.parseId(uri);
+                }
                 break;
 
             case WALLPAPER_MULTIPLE:
@@ -74,6 +77,9 @@ public class ElegantProvider extends ContentProvider {
 
             case WALLPAPER:
                 builder.setTables(WALLPAPER_TABLE);
+                if (TextUtils.isEmpty(selection)) {
+                    selection = "rowid=" + ContentUris.parseId(uri);
+                }
                 break;
 
             default:
