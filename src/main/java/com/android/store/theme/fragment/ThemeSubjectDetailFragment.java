@@ -28,9 +28,9 @@ public class ThemeSubjectDetailFragment extends ThemeTopTabFragment {
 
     @Override
     protected final String buildUrl() {
-        // Use the cursor of the last item, or "0" when the list is empty.
-        ThemeInfoModel lastTheme = getLastItem();
-        // "0" is sent when the list is empty; otherwise the last item's cursor is the paging key.
+        // Use the cursor of the last item, or "0" when the list is empty or refreshing.
+        ThemeInfoModel lastTheme = refreshing.get() ? null : getLastItem();
+        // "0" is sent for the first page; otherwise the last item's cursor is the paging key.
         String cursor = (lastTheme != null) ? lastTheme.cursor : "0";
         return ThemeUrlBuilder.buildSubjectDetailUrl(getActivity(), cursor, id, country.code,
                 country.language);
