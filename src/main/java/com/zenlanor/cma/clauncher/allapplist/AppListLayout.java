@@ -222,7 +222,6 @@ public class AppListLayout extends RelativeLayout implements TextWatcher,
 							"com.android.settings.InstalledAppDetails");
 					intent.putExtra(appPkgName, packageName);
 				}
-				context.startActivity(intent);
 				// The launch component of the tapped package is recorded here.
 				Intent launchIntent = context.getPackageManager()
 						.getLaunchIntentForPackage(packageName);
