@@ -331,6 +331,16 @@ public final class ResourceCacheManager {
 					e.printStackTrace();
 				}
 			}
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return result;
