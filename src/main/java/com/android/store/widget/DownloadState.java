@@ -17,6 +17,13 @@ public final class DownloadState {
     public static final int STATE_IN_USE = 5;
     public static final int STATE_READY = 6;
 
+    /** States of a {@link DownLoadItemBottom}, one for each of its show methods. */
+    public static final int IDLE = 1;
+    public static final int LOADING = 2;
+    public static final int PAUSED = 3;
+    public static final int DISABLED = 4;
+    public static final int DONE = 5;
+
     static {
         STATES = new int[]{
                 STATE_NORMAL,
