@@ -3,7 +3,6 @@ package com.zenlanor.cma.clauncher.allapplist;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -19,7 +18,6 @@ import com.zenlanor.cma.clauncher.AppDataModel;
 import com.zenlanor.cma.clauncher.AppInfo;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.clauncher.util.SdkUtils;
 import com.zenlanor.cma.stats.AppLaunchTracker;
 
 import java.util.ArrayList;
@@ -207,21 +205,6 @@ public class AppListLayout extends RelativeLayout implements TextWatcher,
 		Launcher context = (Launcher) getContext();
 			if (context != null && appInfo != null) {
 				String packageName = appInfo.getPackageName();
-				Intent intent = new Intent();
-				int apiVersion = SdkUtils.getSdkVersion();
-				if (apiVersion >= 9) { // 2.3（ApiLevel 9）以上，使用SDK提供的接口
-					intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-					Uri uri = Uri.fromParts("package", packageName, null);
-					intent.setData(uri);
-				} else { // 2.3以下，使用非公开的接口（查看InstalledAppDetails源码）
-					// 2.2和2.1中，InstalledAppDetails使用的APP_PKG_NAME不同。
-					final String appPkgName = (apiVersion == 8 ? "pkg"
-							: "com.android.settings.ApplicationPkgName");
-					intent.setAction(Intent.ACTION_VIEW);
-					intent.setClassName("com.android.settings",
-							"com.android.settings.InstalledAppDetails");
-					intent.putExtra(appPkgName, packageName);
-				}
 				// The launch component of the tapped package is recorded here.
 				Intent launchIntent = context.getPackageManager()
 						.getLaunchIntentForPackage(packageName);
